@@ -24,6 +24,7 @@ public class BufferChart extends JFrame {
      */
     public BufferChart() {
         chart = new dataLineChart();
+        chartPanel = chart;
         initComponents();
     }
 

@@ -1278,6 +1278,7 @@ private void bpListValueChanged (ListSelectionEvent evt) {
 
 		private void checkDelaytime(JTextField me) {
 
+			 if (this.error1Shot) return; // the field's focusLost while the error dialog below is up
 			 boolean result = false;
 			 try {
 				 String input = me.getText();
@@ -1301,11 +1302,13 @@ private void bpListValueChanged (ListSelectionEvent evt) {
 			 }
 
 			 if (false == result) {
+				 this.error1Shot = true;
 				 JOptionPane.showMessageDialog(this,
 						"Channel delay time must be a number between "+
 						ICL.rangeDelay[0]+" and "+ICL.rangeDelay[1]+" seconds.",
 						"Error Message",
 						JOptionPane.ERROR_MESSAGE);
+				 this.error1Shot = false;
 				 // The field is restored from the last accepted delay. "##0.#####" keeps up to
 				 // five decimals, so 0.0015 shows as "0.0015" and 2.0 shows as "2".
 				 me.setText(delayTimeFormatter.format(this.chanObj.delay)+"");
@@ -2360,6 +2363,7 @@ private void bpListValueChanged (ListSelectionEvent evt) {
 
 	private void validateMatchValue(JFormattedTextField me, JCheckBox meCheckBox, long currentValue, long cap) {
 
+		if (this.error1Shot) return; // the field's focusLost while the error dialog below is up
 		boolean ok = true;
 		boolean algorithmicEx = false;
 
@@ -2403,6 +2407,7 @@ private void bpListValueChanged (ListSelectionEvent evt) {
 
 
 		if (!ok) {
+			this.error1Shot = true;
 			if (!algorithmicEx) {
 				JOptionPane.showMessageDialog(this,
 							 "Digital match value out of range.",
@@ -2415,6 +2420,7 @@ private void bpListValueChanged (ListSelectionEvent evt) {
 							 "Error Message",
 							 JOptionPane.ERROR_MESSAGE);
 			}
+			this.error1Shot = false;
 
 			// return to the previous last edited value
 			if (meCheckBox.isSelected()) {

@@ -396,10 +396,10 @@ public final class DMMConfigObj extends JFrame {
         setterDMM = new DMMConfigMember();
 
         initComponents();
+        initDMMConfigDone = true;
         if (cmbDMMConfigList.getItemCount() > 0) {
             cmbDMMConfigList.setSelectedIndex(0);
         }
-        initDMMConfigDone = true;
     }
 
     /**

@@ -215,7 +215,7 @@ public final class Unit implements ChangeListener {
 	 */
 	public DefaultComboBoxModel DMMConfigModel = new DefaultComboBoxModel();
 	public DefaultComboBoxModel ChanPatternModel; //Saved configurations model
-	public DefaultListModel ChanObjListModel;
+	public DefaultListModel ChanObjListModel = new DefaultListModel();
 	public final DefaultListModel ChanObjExBPListModel = new DefaultListModel(); //ChanObjListModel sans BPs
 	public final DefaultListModel ChanObjDigitalModel = new DefaultListModel(); //Digital
 	/**

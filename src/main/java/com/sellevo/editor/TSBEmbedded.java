@@ -226,7 +226,8 @@ public class TSBEmbedded extends JPanel implements ChangeListener
 		{
 			String response = InstChannel.receive();
 
-			if (null != response)
+			// receive() gives "" for the swallowed shell-check echo; that is no instrument output.
+			if (null != response && response.length() > 0)
 			{
 				final TSBEvent eventResponse = parseResponse(response);
 				if (eventResponse != null)

@@ -758,7 +758,7 @@ public class TSBScriptControls extends javax.swing.JPanel
                                          e.getResponse());
                     fireStateChanged(event);
                     JOptionPane.showMessageDialog(this,
-                        "Script " + e.getName() + " doesn't exist.",
+                        "Script " + e.getResponse() + " doesn't exist.",
                         "Error Message",
                         JOptionPane.ERROR_MESSAGE);
                 }

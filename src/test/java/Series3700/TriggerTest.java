@@ -1,0 +1,248 @@
+package Series3700;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.lang.reflect.Field;
+import java.util.Calendar;
+import java.util.TimeZone;
+
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JSpinner;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The trigger dialog (J19) as the scan page's "Triggers..." button opens it, against the instrument
+ * stand-in; and the rules it rests on.
+ */
+class TriggerTest {
+
+    /** J19: settings of a digital I/O line, a timer, a LAN trigger, a blender and an alarm survive Apply and a reopening. */
+    @Test
+    void triggerDialogAppliesAndReadsBack() throws Exception {
+        StandInSupport.applet();
+        Unit box = StandInSupport.unit();
+        TriggerConfigObj d = open(box);
+
+        select(d, "Digital IO[3]");
+        edt(() -> {
+            combo(d, "cmbDigioTrigIn").setSelectedItem("Timer[1]");
+            combo(d, "cmbDigioMode").setSelectedItem("TRIG_FALLING");
+        });
+        type(d, "txtPulseWidth", "0.001");
+        assertEquals("Invalid pulse width (x).", typeWrong(d, "txtPulseWidth", "x"));
+        apply(d);
+        select(d, "Timer[1]");
+        type(d, "txtTimerDelay", "0.5");
+        type(d, "txtTimerCount", "3");
+        apply(d);
+        select(d, "LAN[2]");
+        JTextField[] ip = get(d, "txtLanIP");
+        for (int i = 0; i < 4; i++) {
+            type(ip[i], new String[] {"127", "0", "0", "9"}[i]);
+        }
+        assertEquals("Invalid IP address (x).", typeWrong(ip[1], "x"));
+        edt(() -> ((AbstractButton) get(d, "btnUdp")).doClick());
+        apply(d);
+        select(d, "Blender[1]");
+        edt(() -> {
+            JComboBox[] in = get(d, "cmbBlenderTrigIn");
+            in[0].setSelectedItem("Timer[1]");
+            in[1].setSelectedItem("Digital IO[3]");
+        });
+        apply(d);
+        select(d, "Alarm[2]");
+        edt(() -> ((JButton) get(d, "btnRefreshSysTime")).doClick());
+        Calendar now = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        StandInSupport.await(() -> ((JButton) get(d, "btnRefreshSysTime")).isEnabled(), 5000);
+        assertEquals(now.get(Calendar.YEAR), spin(d, "spinAlarmYear"));
+        assertEquals(now.get(Calendar.HOUR_OF_DAY), spin(d, "spinAlarmHour"), 1);
+        edt(() -> ((JSpinner) get(d, "spinAlarmHour")).setValue(23));
+        type(d, "txtAlarmPeriod", "2.5");
+        type(d, "txtAlarmRepeat", "4");
+        assertTrue(typeWrong(d, "txtAlarmRepeat", "70000").startsWith("Invalid alarm repetition"));
+        apply(d);
+        edt(() -> ((JButton) get(d, "btnOk")).doClick());
+
+        assertEquals("20 1 0.001", lua("digio.trigger[3].stimulus .. ' ' .. digio.trigger[3].mode .. ' ' .. "
+                + "digio.trigger[3].pulsewidth"));
+        assertEquals("0.5 3", lua("trigger.timer[1].delay .. ' ' .. trigger.timer[1].count"));
+        assertEquals("127.0.0.9 1", lua("lan.trigger[2].ipaddress .. ' ' .. lan.trigger[2].protocol"));
+        assertEquals("20 3", lua("trigger.blender[1].stimulus[1] .. ' ' .. trigger.blender[1].stimulus[2]"));
+        assertEquals("2.5 4", lua("schedule.alarm[2].period .. ' ' .. schedule.alarm[2].repetition"));
+        assertEquals(23, java.time.Instant.ofEpochSecond(Long.parseLong(lua("schedule.alarm[2].seconds")))
+                .atZone(java.time.ZoneOffset.UTC).getHour());
+
+        TriggerConfigObj again = open(box);
+        select(again, "Digital IO[3]");
+        assertEquals("Timer[1] TRIG_FALLING 0.001", combo(again, "cmbDigioTrigIn").getSelectedItem() + " "
+                + combo(again, "cmbDigioMode").getSelectedItem() + " " + text(again, "txtPulseWidth"));
+        select(again, "Timer[1]");
+        assertEquals("0.5 3", text(again, "txtTimerDelay") + " " + text(again, "txtTimerCount"));
+        select(again, "LAN[2]");
+        JTextField[] ip2 = get(again, "txtLanIP");
+        assertEquals("127.0.0.9 true", ip2[0].getText() + "." + ip2[1].getText() + "." + ip2[2].getText() + "."
+                + ip2[3].getText() + " " + ((AbstractButton) get(again, "btnUdp")).isSelected());
+        select(again, "Blender[1]");
+        JComboBox[] in = get(again, "cmbBlenderTrigIn");
+        assertEquals("Timer[1] Digital IO[3]", in[0].getSelectedItem() + " " + in[1].getSelectedItem());
+        select(again, "Alarm[2]");
+        assertEquals("2.5E0 4 23", text(again, "txtAlarmPeriod") + " " + text(again, "txtAlarmRepeat") + " "
+                + spin(again, "spinAlarmHour"));
+        edt(() -> ((JButton) get(again, "btnClose")).doClick());
+    }
+
+    // ------------------------------------------------------------------ rules
+
+    /** The day spinner follows the month's length, leap years included, and keeps a day the month has. */
+    @Test
+    void changeDaysFitsTheMonth() {
+        JSpinner year = new JSpinner(new CyclingSpinnerNumberModel(2024, 2000, 2100, 1));
+        JSpinner month = new JSpinner(new CyclingSpinnerNumberModel(2, 1, 12, 1));
+        JSpinner day = new JSpinner(new CyclingSpinnerNumberModel(31, 1, 31, 1));
+        Utility.changeDays(year, month, day);
+        assertEquals(29, day.getValue());
+        year.setValue(2023);
+        Utility.changeDays(year, month, day);
+        assertEquals(28, day.getValue());
+        month.setValue(7);
+        day.setValue(15);
+        Utility.changeDays(year, month, day);
+        assertEquals(15, day.getValue());
+    }
+
+    // ------------------------------------------------------------------ driving the dialog
+
+    /** Clicks the scan page's "Triggers..." (showing the scan view first) and returns the dialog. */
+    private static TriggerConfigObj open(Unit box) throws Exception {
+        StandInSupport.clickButton("Scan");
+        AbstractButton triggers = find(box.ScanConfigObj, "Triggers...");
+        StandInSupport.await(triggers::isEnabled, 10000);
+        SwingUtilities.invokeLater(triggers::doClick);
+        StandInSupport.await(() -> box.trigConfig != null && box.trigConfig.isShowing(), 10000);
+        return box.trigConfig;
+    }
+
+    private static AbstractButton find(Component c, String label) {
+        if (c instanceof AbstractButton && label.equals(((AbstractButton) c).getText())) {
+            return (AbstractButton) c;
+        }
+        if (c instanceof Container) {
+            for (Component x : ((Container) c).getComponents()) {
+                AbstractButton b = find(x, label);
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void select(TriggerConfigObj d, String trigger) throws Exception {
+        edt(() -> combo(d, "cmbTriggerList").setSelectedItem(trigger));
+    }
+
+    /** Apply, then waits for the unit's trigger packet that answers it. */
+    private static void apply(TriggerConfigObj d) throws Exception {
+        Object before = StandInSupport.unit().appletInfo.Trigger;
+        edt(() -> ((JButton) get(d, "btnApply")).doClick());
+        StandInSupport.await(() -> StandInSupport.unit().appletInfo.Trigger != before, 5000);
+        edt(() -> { });
+    }
+
+    /** Types into the field and leaves it. */
+    private static void type(Object dialogOrField, String field, String text) throws Exception {
+        type((JTextField) get(dialogOrField, field), text);
+    }
+
+    private static void type(JTextField f, String text) throws Exception {
+        edt(() -> leave(f, text));
+    }
+
+    private static void leave(JTextField f, String text) {
+        f.setText(text);
+        for (FocusListener l : f.getFocusListeners()) {
+            l.focusLost(new FocusEvent(f, FocusEvent.FOCUS_LOST));
+        }
+    }
+
+    /** Types a wrong value and returns the error message shown (closing it). */
+    private static String typeWrong(Object d, String field, String text) throws Exception {
+        return typeWrong((JTextField) get(d, field), text);
+    }
+
+    private static String typeWrong(JTextField f, String text) throws Exception {
+        SwingUtilities.invokeLater(() -> leave(f, text));
+        JOptionPane[] pane = new JOptionPane[1];
+        StandInSupport.await(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0)
+                        instanceof JOptionPane) {
+                    pane[0] = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+                    return true;
+                }
+            }
+            return false;
+        }, 5000);
+        String message = (String) pane[0].getMessage();
+        edt(() -> SwingUtilities.getWindowAncestor(pane[0]).dispose());
+        return message;
+    }
+
+    private static String lua(String expr) throws Exception {
+        return StandInSupport.instrument().env.load("return " + expr).call().tojstring();
+    }
+
+    private static JComboBox combo(TriggerConfigObj d, String name) {
+        return get(d, name);
+    }
+
+    private static String text(TriggerConfigObj d, String name) {
+        return ((JTextField) get(d, name)).getText();
+    }
+
+    private static int spin(TriggerConfigObj d, String name) {
+        return (Integer) ((JSpinner) get(d, name)).getValue();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T get(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    interface Action {
+        void run() throws Exception;
+    }
+
+    private static void edt(Action a) throws Exception {
+        Exception[] failed = new Exception[1];
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                a.run();
+            } catch (Exception e) {
+                failed[0] = e;
+            }
+        });
+        if (failed[0] != null) {
+            throw failed[0];
+        }
+    }
+}
