@@ -56,6 +56,8 @@ public class AppletHost implements AppletStub {
             frame[0].setVisible(true);
         });
         applet.start();
+        // as a browser does after start(): lay out what start() added
+        SwingUtilities.invokeAndWait(frame[0]::validate);
         return frame[0];
     }
 

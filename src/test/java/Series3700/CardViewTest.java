@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -12,6 +13,7 @@ import org.junit.jupiter.api.Test;
 class CardViewTest {
 
     @BeforeEach
+    @AfterEach
     void allOpen() throws Exception {
         applet();
         SwingUtilities.invokeAndWait(() -> unit().cardApplet.radioChanClose.doClick());
