@@ -41,7 +41,7 @@ public final class Utility {
     /* Colours */
     public static Color BORDER_GRAY = new Color(204, 204, 204);
     public static Color BUTTON_DISABLE_GRAY = new Color(153, 153, 153);
-    public static Color BUTTON_GRAY = new Color(238, 238, 238);
+    public static Color BUTTON_GRAY = new Color(102, 102, 102);
     public static Color LABEL_BLUE = new Color(0, 51, 102);
     public static Color NOTIFY_RED = new Color(204, 0, 0);
     public static Color OFF_BLACK = new Color(32, 32, 32);
