@@ -42,8 +42,6 @@ class Scan implements Area {
     private int scanCount = 1, measureCount = 1, mode, bypass = 1;
     private String state = EMPTY;
     private int curScan, curStep;
-    /** The background run, or null. */
-    private Thread background;
     private volatile boolean abort;
     /** Where ki.scan.step stands: steps done in this pass, -1 when not stepping. */
     private int stepAt = -1;
@@ -65,7 +63,7 @@ class Scan implements Area {
                 steps.clear();
                 try {
                     if (!a.isnoneornil(1)) {
-                        steps.add(step(a));
+                        steps.addAll(steps(a));
                     }
                 } catch (LuaError e) {
                     steps.addAll(old);
@@ -78,7 +76,7 @@ class Scan implements Area {
         scan.rawset("add", new VarArgFunction() {
             public Varargs invoke(Varargs a) {
                 idle();
-                steps.add(step(a));
+                steps.addAll(steps(a));
                 changed(BUILDING);
                 return NONE;
             }
@@ -165,20 +163,39 @@ class Scan implements Area {
         });
     }
 
-    /** A channel or pattern step from (list[, dmm configuration]). */
-    private Step step(Varargs a) {
-        Step s = new Step();
-        s.req = a.checkjstring(1);
-        s.chans = inst.channels(s.req);
-        if (s.chans.isEmpty()) {
+    /** The steps of (list[, dmm configuration]): one per channel of the list, one per pattern in it. */
+    private List<Step> steps(Varargs a) {
+        String config = a.isnoneornil(2) ? "" : a.checkjstring(2);
+        List<Step> out = new ArrayList<>();
+        for (String token : a.checkjstring(1).split(",")) {
+            String t = token.trim();
+            List<Channel> pattern = null;
+            for (Area area : inst.areas) {
+                pattern = pattern == null && !t.isEmpty() ? area.resolve(t) : pattern;
+            }
+            for (Channel c : pattern != null ? List.<Channel>of() : inst.channels(t)) {
+                out.add(step(c.name, List.of(c), config));
+            }
+            if (pattern != null) {
+                out.add(step(t, pattern, config));
+            }
+        }
+        if (out.isEmpty()) {
             throw new LuaError("Parameter error, empty channel list");
         }
-        for (Channel c : s.chans) {
+        return out;
+    }
+
+    private static Step step(String req, List<Channel> chans, String config) {
+        for (Channel c : chans) {
             if (c.isPort()) {
                 throw new LuaError("Parameter error, port channel in a scan step: " + c.name);
             }
         }
-        s.config = a.isnoneornil(2) ? "" : a.checkjstring(2);
+        Step s = new Step();
+        s.req = req;
+        s.chans = chans;
+        s.config = config;
         return s;
     }
 
@@ -190,7 +207,7 @@ class Scan implements Area {
     }
 
     public void reset() {
-        abort(null);
+        abort = state.equals(RUNNING);
         steps.clear();
         scanCount = 1;
         measureCount = 1;
@@ -203,15 +220,13 @@ class Scan implements Area {
     }
 
     public void abort(Session s) {
-        Thread t = background;
-        if (t != null || stepAt >= 0) {
+        if (state.equals(RUNNING)) {
             abort = true;
-            stepAt = -1;
             inst.notifyAll();
+        } else if (stepAt >= 0) {
+            stepAt = -1;
+            pushState(ABORTED);
         }
-    }
-
-    public void closed(Session s) {
     }
 
     // ------------------------------------------------------------------ packets
@@ -261,8 +276,10 @@ class Scan implements Area {
         if (steps.isEmpty()) {
             throw new Instrument.Fault(-1110, "No scan list");
         }
-        if (!buf.isnil()) {
-            checkBuffer(buf);
+        dmm.checkBuffer(buf);
+        Dmm.Buffer b = buf.isnil() ? null : dmm.buffer(buf);
+        if (b != null && !b.append) {
+            b.clear();
         }
         abort = false;
         stepAt = -1;
@@ -270,14 +287,13 @@ class Scan implements Area {
         curStep = 0;
         pushState(RUNNING);
         if (inBackground) {
-            background = new Thread(() -> {
+            Thread t = new Thread(() -> {
                 synchronized (inst) {
                     run(buf);
-                    background = null;
                 }
             }, "scan");
-            background.setDaemon(true);
-            background.start();
+            t.setDaemon(true);
+            t.start();
         } else {
             run(buf);
         }
@@ -344,7 +360,7 @@ class Scan implements Area {
         await(trig.sequence);
         for (int m = 0; m < measureCount; m++) {
             await(trig.measure);
-            measure(s.config, s.chans, buf);
+            dmm.scanMeasure(s.config, s.chans, buf);
             trig.fire(Triggers.MEASURE_COMP);
         }
         trig.fire(trig.seqComp);
@@ -388,17 +404,6 @@ class Scan implements Area {
         return new ArrayList<>(out);
     }
 
-    /** Fails unless buf is a reading buffer. */
-    private void checkBuffer(LuaValue buf) {
-        // TODO: the DMM area's buffer check (requested in requests-dmm.txt)
-    }
-
-    /** One measurement for the step's channels with its DMM configuration into buf. */
-    private void measure(String config, List<Channel> chans, LuaValue buf) {
-        // TODO: the DMM area's scan measurement (requested in requests-dmm.txt)
-        inst.env.get("dmm").get("measure").call(buf);
-    }
-
     /** Waits until the layer's stimulus came (stimulus 0: at once); abort interrupts. */
     private void await(Triggers.Detector layer) throws InterruptedException {
         while (layer.stimulus != 0 && !layer.pending) {
@@ -415,12 +420,11 @@ class Scan implements Area {
 
     /** ki.scan.step: 1 does the next step (starting the scan when none runs), 0 starts over. */
     private void step(int how, LuaValue buf) {
-        if (background != null) {
-            idle();
-        }
+        idle();
         if (steps.isEmpty()) {
             throw new Instrument.Fault(-1110, "No scan list");
         }
+        dmm.checkBuffer(buf);
         if (how == 0 || stepAt < 0) {
             curScan = 1;
             stepAt = 0;

@@ -12,10 +12,8 @@ import java.util.concurrent.TimeUnit;
 import org.luaj.vm2.LuaError;
 import org.luaj.vm2.LuaTable;
 import org.luaj.vm2.LuaValue;
-import org.luaj.vm2.Varargs;
 import org.luaj.vm2.lib.ThreeArgFunction;
 import org.luaj.vm2.lib.TwoArgFunction;
-import org.luaj.vm2.lib.VarArgFunction;
 import org.luaj.vm2.lib.ZeroArgFunction;
 
 /**
@@ -24,7 +22,8 @@ import org.luaj.vm2.lib.ZeroArgFunction;
  * channel.trigger[1-8] and the four scan trigger layers (scan.trigger.arm/channel/sequence/measure), with
  * the event ids the applet uses (its INST tables: Digital IO[n] = n, TSP-Link[n] = 16+n, Timer[n] = 19+n,
  * LAN[n] = 28+n, Alarm[n] = 36+n, Blender[n] = 57+n, Channel Trigger[n] = 40+n, scan events 24-28, 50, 56).
- * An event reaches every detector whose stimulus is its id; a detector hit again before it was served
+ * An event reaches every detector whose stimulus is its id (digio/tsplink assert() gives the line's own event
+ * too, unless its mode is bypass); a detector hit again before it was served
  * sets its overrun flag, which clear() resets. Timers and alarms run on their own clock thread.
  * Answers MN:T+ with packet 27 (804 bytes, built from the model; an event's link is the acceptor its id
  * drives, 0x80 added when it drives several) and MN:I+ with packet 28 (this machine's clock, UTC).
@@ -484,7 +483,14 @@ class Triggers implements Area {
                 case "pulsewidth": return LuaValue.valueOf(l.width);
                 case "overrun": return LuaValue.valueOf(l.overrun != 0);
                 case "EVENT_ID": return LuaValue.valueOf(l.id);
-                case "assert": return fn(l::detect);
+                case "assert":
+                    // the pulse, which the line's own detector sees unless the mode is bypass
+                    return fn(() -> {
+                        l.detect();
+                        if (l.mode != 0) {
+                            fire(l.id);
+                        }
+                    });
                 case "release": return fn(() -> l.pending = false);
                 case "clear": return fn(l::clear);
                 default: return LuaValue.NIL;

@@ -106,6 +106,24 @@ class TriggerTest {
 
     // ------------------------------------------------------------------ rules
 
+    /** An alarm period below 0 and an address part above 255 are refused without a message; text is refused with one. */
+    @Test
+    void wrongPeriodAndAddressAreRefused() throws Exception {
+        StandInSupport.applet();
+        TriggerConfigObj d = open(StandInSupport.unit());
+        select(d, "Alarm[2]");
+        String period = text(d, "txtAlarmPeriod");
+        type(d, "txtAlarmPeriod", "-1");
+        assertEquals(Double.parseDouble(period), Double.parseDouble(text(d, "txtAlarmPeriod")));
+        assertEquals("Invalid alarm period (x).", typeWrong(d, "txtAlarmPeriod", "x"));
+        select(d, "LAN[1]");
+        JTextField[] ip = get(d, "txtLanIP");
+        String part = ip[0].getText();
+        type(ip[0], "256");
+        assertEquals(part, ip[0].getText());
+        edt(() -> ((JButton) get(d, "btnClose")).doClick());
+    }
+
     /** The day spinner follows the month's length, leap years included, and keeps a day the month has. */
     @Test
     void changeDaysFitsTheMonth() {
