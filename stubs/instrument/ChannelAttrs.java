@@ -17,6 +17,8 @@ import org.luaj.vm2.lib.VarArgFunction;
  * through inst.configChanged.
  */
 class ChannelAttrs implements Area {
+    /** Kinds of channel a setter applies to: switch channels, port channels (Channel.DIGITAL, ...). */
+    private static final int SWITCH = 1, PORT = Channel.DIGITAL | Channel.TOTALIZER | Channel.DAC;
     private Instrument inst;
 
     /** Sets an attribute on one channel of the list; throws a Fault when it does not apply. */
@@ -29,13 +31,13 @@ class ChannelAttrs implements Area {
     }
 
     /** channel.<name>(list, ...): checks the kind of every channel first, then sets them and alerts their slots. */
-    private void fn(LuaTable t, String name, int kinds, Setter setter) {
-        t.set(name, new VarArgFunction() {
+    private void fn(LuaTable t, String function, int kinds, Setter setter) {
+        t.rawset(function, new VarArgFunction() {
             public Varargs invoke(Varargs a) {
                 List<Channel> chans = inst.channels(a.checkjstring(1));
                 for (Channel c : chans) {
                     if ((kinds & (c.isPort() ? c.kind : SWITCH)) == 0) {
-                        throw fault(name + " does not apply to channel " + c.name);
+                        throw fault(function + " does not apply to channel " + c.name);
                     }
                 }
                 Set<Slot> changed = new LinkedHashSet<>();
@@ -53,8 +55,6 @@ class ChannelAttrs implements Area {
             }
         });
     }
-
-    private static final int SWITCH = 1, PORT = Channel.DIGITAL | Channel.TOTALIZER | Channel.DAC;
 
     public void install(Instrument inst) {
         this.inst = inst;
@@ -112,7 +112,6 @@ class ChannelAttrs implements Area {
                 return NONE;
             }
         });
-
         fn(channel, "setmode", PORT, (c, a) -> c.mode = a.checkint(2));
         fn(channel, "setmatch", Channel.DIGITAL | Channel.TOTALIZER, (c, a) -> {
             // digital channels are 8 bits wide (width: 1 to 4 neighbouring channels), totalizers 32
