@@ -274,8 +274,7 @@ public final class cards extends JApplet {
                 }
             }
 
-            // Fallback for when the parameter block threw before appletInfo was created. The
-            // default slot is picked only on this path.
+            // Fallback for when the parameter block threw before appletInfo was created.
             if (box.appletInfo == null) {
                 box.appletInfo = new AppletSubscriber();
                 box.appletInfo.setUnit(box);
@@ -298,16 +297,6 @@ public final class cards extends JApplet {
                 } catch (Exception e) {
                     if (INST.GlobalLoggingEnable) {
                         logger.log(Level.SEVERE, "Exception in waiting for Unit information", e);
-                    }
-                }
-
-                // With no anchor slot, the DMM view (8) is opened when a DMM is present, and card
-                // slot 0 otherwise.
-                if (currentSlot == -1) {
-                    if (box.DMM_ON) {
-                        currentSlot = 8;
-                    } else {
-                        currentSlot = 0;
                     }
                 }
 
@@ -396,6 +385,16 @@ public final class cards extends JApplet {
             while (box.appletInfo.SystemInfo == null)// is system information received?
             {
                 t.sleep(100);
+            }
+
+            // With no anchor slot, the DMM view (8) is opened when a DMM is present, and card
+            // slot 0 otherwise.
+            if (currentSlot == -1) {
+                if (box.DMM_ON) {
+                    currentSlot = 8;
+                } else {
+                    currentSlot = 0;
+                }
             }
 
             if (box.series_707B_mode || box.series_708B_mode) {
