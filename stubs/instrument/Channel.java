@@ -52,6 +52,15 @@ public class Channel {
         this.kind = kind;
         if (kind == DIGITAL) {
             matchMask = 0xFF;
+        } else if (kind == TOTALIZER) {
+            powerState = 1;
+            matchMask = 0xFFFFFFFFL;
+        } else if (kind == DAC) {
+            powerState = 1;
+            mode = 17; // voltage, -12..12 V
+        }
+        if (isPort()) {
+            matchType = 4; // no match
         }
     }
 
@@ -63,19 +72,23 @@ public class Channel {
         return n > 900;
     }
 
-    /** Back to the defaults of a new card. */
+    /** Back to the defaults of a new card; the channel paired with this one (4 poles) too. */
     public void reset() {
         Channel d = new Channel(slot, n, kind);
+        String partner = pairedName;
         closed = false;
         poles = slot.defaultPoles(this);
         forbidden = d.forbidden;
         delay = d.delay;
+        measurePair = d.measurePair;
+        switchPair = d.switchPair;
         backplane.clear();
         backplane.addAll(slot.defaultBackplane(this));
         label = d.label;
         dmmConfig = d.dmmConfig;
         rowLabel = d.rowLabel;
         colLabel = d.colLabel;
+        pairedName = d.pairedName;
         powerState = d.powerState;
         mode = d.mode;
         outputEnable = d.outputEnable;
@@ -85,6 +98,11 @@ public class Channel {
         stateLatch = d.stateLatch;
         value = d.value;
         portState = d.portState;
+        for (Channel c : slot.channels()) {
+            if (c.name.equals(partner) && !c.pairedName.isEmpty()) {
+                c.reset();
+            }
+        }
     }
 
     /** Packet 9 (switch channel) or 10 (port channel); full = 1 with closure counts. */
@@ -97,7 +115,7 @@ public class Channel {
         Packet p = inst.packet(9).u8(0).u8(slot.number).u8(poles).u16(n).u8(forbidden ? 1 : 0)
                 .u8(full ? 1 : 0).f64(delay).u8(measurePair).u8(switchPair).u16(backplane.size());
         for (int i = 0; i < 24; i++) {
-            p.u16(i < backplane.size() ? backplane.get(i) : 0);
+            p.u16(i < backplane.size() ? slot.idOf(backplane.get(i)) : 0);
         }
         p.str8(label).str8(dmmConfig).u32(full ? closures >>> 32 : 0).u32(full ? closures : 0);
         return p.str8(rowLabel).str8(colLabel).str8(pairedName);

@@ -135,7 +135,7 @@ class Relays implements Area {
             }
         });
 
-        // no script runs in the background here, so there is nothing to stop (the Scripts area may replace this)
+        // the core stops the running chunk (Session.interrupt); nothing else to do (the Scripts area may replace this)
         inst.env.set("abortscript", new ZeroArgFunction() {
             public LuaValue call() {
                 return NONE;

@@ -10,10 +10,13 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * One client connection: greeting, frames, the administrative channel and the three topics
- * (protocol.md §1). The stand-in never closes the socket itself.
+ * (protocol.md §1). The stand-in never closes the socket itself. The reader thread hands the frames
+ * in order to a worker thread that runs them, and sees an abort while a chunk still runs.
  */
 public class Session implements Runnable {
     static final int REGISTER_PUBLISHER = 1, REGISTER_SUBSCRIBER = 2, UNREGISTER_SUBSCRIBER = 3, IDLE = 4,
@@ -36,6 +39,10 @@ public class Session implements Runnable {
     /** Free per-client data of the areas. */
     public final Map<String, Object> data = new ConcurrentHashMap<>();
     private final StringBuilder pending = new StringBuilder();
+    /** Set by the reader when abort or abortscript arrives: this client's running chunk stops (Instrument.run). */
+    volatile boolean interrupt;
+    /** Runs this client's frames one after the other. */
+    private final ExecutorService worker;
 
     Session(Instrument inst, Socket socket, int number) throws IOException {
         this.inst = inst;
@@ -43,6 +50,11 @@ public class Session implements Runnable {
         this.number = number;
         socket.setTcpNoDelay(true);
         out = socket.getOutputStream();
+        worker = Executors.newSingleThreadExecutor(r -> {
+            Thread t = new Thread(r, "client " + number + " commands");
+            t.setDaemon(true);
+            return t;
+        });
     }
 
     /** Sends one frame; id 0 is the administrative channel. */
@@ -113,9 +125,13 @@ public class Session implements Runnable {
                 byte[] payload = new byte[hb.getInt()];
                 in.readFully(payload);
                 if (id == 0) {
-                    adminFrame(payload);
+                    worker.execute(() -> adminFrame(payload));
                 } else if (id == SHELL_MESSAGE) {
-                    inst.execute(this, payload);
+                    String t = new String(payload, StandardCharsets.ISO_8859_1).trim();
+                    if (t.equals("abort") || t.equals("abortscript")) {
+                        interrupt = true; // at once; the frame itself runs in turn
+                    }
+                    worker.execute(() -> inst.execute(this, payload));
                 }
             }
         } catch (IOException e) {
@@ -126,7 +142,8 @@ public class Session implements Runnable {
             } catch (IOException e) {
                 // closed already
             }
-            inst.closed(this);
+            worker.execute(() -> inst.closed(this));
+            worker.shutdown();
         }
     }
 
