@@ -17,7 +17,8 @@ import org.luaj.vm2.lib.ZeroArgFunction;
  * Ports area: 3750 port channels (channel.write/read on digital I/O, totalizer and DAC channels, with
  * the modes, match and latches that ChannelAttrs sets; packet 8 pushed after each change), the system
  * state (channel.connectrule, channel.connectsequential, digio.writeport/writebit/readport/readbit/
- * writeprotect; packet 2 on MN:U+ and after each change) and the help page server ({@link HelpServer}).
+ * writeprotect; packet 2 on MN:U+ and, for the connect settings, on a change) and the help page server
+ * ({@link HelpServer}).
  * Setting totalizerinput: pulses per second of a simulated input counted by every powered totalizer
  * (default 0, none).
  */
@@ -50,7 +51,6 @@ class Ports implements Area {
             public LuaValue call(LuaValue v) {
                 long value = integer(v.checkdouble(), PORT_BITS, "digital port value");
                 dioPort = (dioPort & writeProtect) | (value & ~writeProtect);
-                systemChanged();
                 return NONE;
             }
         });
@@ -62,7 +62,6 @@ class Ports implements Area {
                             + " is write protected");
                 }
                 dioPort = v.checkint() != 0 ? dioPort | mask : dioPort & ~mask;
-                systemChanged();
                 return NONE;
             }
         });
@@ -203,7 +202,7 @@ class Ports implements Area {
         inst.pushStates(slots);
     }
 
-    /** The simulated input: every powered totalizer counts rate pulses a second (wrapping past 2^32-1 sets overflow). */
+    /** The simulated input: every powered totalizer counts rate pulses a second (past 2^32-1 it wraps, overflow). */
     private void count(double rate) {
         Thread t = new Thread(() -> {
             double pending = 0;
@@ -250,9 +249,6 @@ class Ports implements Area {
                 .u32(Long.parseLong(inst.settings.getProperty("calverifydate", "0"))).u32(dioPort).u32(writeProtect);
     }
 
-    private void systemChanged() {
-        inst.send(null, systemState());
-    }
 
     /** A whole number 0..max, else a failed command. */
     private static long integer(double v, long max, String what) {
@@ -286,7 +282,6 @@ class Ports implements Area {
             public LuaValue call(LuaValue table, LuaValue key, LuaValue value) {
                 if (own.contains(key.tojstring())) {
                     setAttribute(key.tojstring(), value.checkdouble());
-                    systemChanged();
                 } else if (newindex.isfunction()) {
                     newindex.call(table, key, value);
                 } else {
@@ -313,9 +308,11 @@ class Ports implements Area {
         switch (name) {
             case "connectrule":
                 connectRule = (int) integer(v, 2, "connect rule");
+                inst.send(null, systemState()); // the applet reads these back from the push
                 break;
             case "connectsequential":
                 connectSequential = (int) integer(v, 1, "connect sequential");
+                inst.send(null, systemState());
                 break;
             default:
                 writeProtect = integer(v, PORT_BITS, "write protect mask");

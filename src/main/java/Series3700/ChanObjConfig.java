@@ -1939,8 +1939,8 @@ private void bpListValueChanged (ListSelectionEvent evt) {
 					catch (ParseException pe) {
 						assert false;
 					}
-					if ((this.chanObj.match_type >= 4) && (this.chanObj.match_type <= 3))
-						 cmbCounterMatchType.setSelectedIndex(this.chanObj.match_type - 1);
+					// the combo holds TOTAL_MATCH_TYPE_VALUES: exact, then none
+					cmbCounterMatchType.setSelectedIndex(this.chanObj.match_type == INST.MATCH_NONE ? 1 : 0);
 				}
 				else if (chanObj.channel_type == 8) {
 					dioCardLayout.show(DIOUniquePanel, "dac");

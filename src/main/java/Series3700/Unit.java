@@ -2706,21 +2706,22 @@ public final class Unit implements ChangeListener {
 					int mm = key.intValue();
 					// Channel types 1 and 2 are counted requests. Other types are queried only
 					// when a collecting Vector is passed for an all-slot query.
+					// The member is listed before its query goes out, so that a fast reply finds it.
 					if (member.channel_type == 1 || member.channel_type == 2) {
 						//It is a channel
+						if (vec != null && cardSlot < 0) {
+							vec.add(member);
+						}
 						synchronized (chan_sync_object) {
 							channel_request_count++;
 							store++;
 							queryOneChanConfigAll(mm);
 						}
-						if (vec != null && cardSlot < 0) {
-							vec.add(member);
-						}
 					}
 					else {
 						if (vec != null && cardSlot < 0) {
-							queryOneChanConfigAll(mm);
 							vec.add(member);
+							queryOneChanConfigAll(mm);
 						}
 					}
 
