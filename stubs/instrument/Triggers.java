@@ -225,7 +225,7 @@ class Triggers implements Area {
                 }
             };
             if (period > 0) {
-                run = clock.scheduleAtFixedRate(shot, Math.max(0, due), (long) (period * 1e6), TimeUnit.MICROSECONDS);
+                run = clock.scheduleAtFixedRate(shot, Math.max(0, due) * 1000, (long) (period * 1e6), TimeUnit.MICROSECONDS);
             } else {
                 run = clock.schedule(shot, Math.max(0, due), TimeUnit.MILLISECONDS);
             }

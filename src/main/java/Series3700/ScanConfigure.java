@@ -10,7 +10,6 @@ import java.awt.event.ActionListener;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Vector;
-import java.util.logging.Logger;
 
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
@@ -47,7 +46,6 @@ public final class ScanConfigure extends JPanel implements DataChartEventListene
         "Channel Action Trigger", "Sequence Trigger", "Measure Trigger"};
     private static final String ChannelDMMConfig = "(channel setting)";
 
-    private final Logger logger = Logger.getLogger(ScanConfigure.class.getName());
     private final EventListenerList dataChartListeners = new EventListenerList();
     private final Unit box;
     private StringBuffer bufCmd;
@@ -673,17 +671,16 @@ public final class ScanConfigure extends JPanel implements DataChartEventListene
         stepListModel.addElement(describeStep(step));
     }
 
+    /**
+     * Each selected channel becomes a step of its own, as a channel list does in a scan; channels
+     * closed together in one step are a pattern step.
+     */
     private void addChannelStep()
     {
-        Object[] sel = lstChannels.getSelectedValues();
-        if (sel.length == 0) {
-            return;
+        String dmm = selDMMConfig();
+        for (Object name : lstChannels.getSelectedValues()) {
+            addStep(new ScanStepMember(box.ScanSteps.size() + 1, dmm, chanId(name), chanId(name)));
         }
-        StringBuffer list = new StringBuffer();
-        for (Object name : sel) {
-            list.append((list.length() > 0) ? "," : "").append(chanId(name));
-        }
-        addStep(new ScanStepMember(box.ScanSteps.size() + 1, selDMMConfig(), list.toString(), list.toString()));
     }
 
     private void addPatternStep()

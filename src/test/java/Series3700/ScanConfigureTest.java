@@ -35,6 +35,7 @@ class ScanConfigureTest {
         Unit box = StandInSupport.unit();
         newBuffer(box, "scanbuf");
         edt(() -> {
+            clearSteps(page);
             selectChannels(page, "1001", "1002", "1003");
             ((JComboBox) get(page, "cmbDMM")).setSelectedItem("DC Volts");
             click(page, "Add Channels >>");
@@ -42,8 +43,10 @@ class ScanConfigureTest {
             page.getReadingBufferModel().setSelectedItem("scanbuf");
             click(page, "Build");
         });
-        StandInSupport.await(() -> box.activeScan != null && box.activeScan.scan_count == 2, 10000);
-        assertEquals("1001,1002,1003", box.activeScan.steps[0].reqChanListStr);
+        StandInSupport.await(() -> box.activeScan != null && box.activeScan.step_count == 3
+                && box.activeScan.scan_count == 2, 10000);
+        assertEquals("1003", box.activeScan.steps[2].reqChanListStr);
+        assertEquals("dcvolts", box.activeScan.steps[2].DMMConfig);
         edt(() -> click(page, "Execute"));
         StandInSupport.await(() -> "SUCCESS".equals(box.appletInfo.ScanState.state_name), 20000);
 
@@ -65,26 +68,27 @@ class ScanConfigureTest {
         Unit box = StandInSupport.unit();
         JComboBox channelAction = ((JComboBox[]) get(page, "cmbStimulus"))[1];
         Object before = channelAction.getSelectedItem();
-        edt(() -> {
-            channelAction.setSelectedItem("Digital IO[1]");
-            box.ScanSteps.clear();
-            ((javax.swing.DefaultListModel) ((JList) get(page, "lstSteps")).getModel()).clear();
-            ((JComboBox) get(page, "cmbDMM")).setSelectedIndex(0);
-            selectChannels(page, "1001");
-            click(page, "Add Channels >>");
-            ((JTextField) get(page, "txtScanCount")).setText("2");
-            page.getReadingBufferModel().setSelectedItem("None");
-            click(page, "Build");
-            click(page, "Background");
-        });
-        StandInSupport.await(() -> box.scanning, 10000);
-        assertFalse(find(page, "Execute").isEnabled());
-        assertTrue(find(page, "Abort").isEnabled());
-        edt(() -> click(page, "Abort"));
-        StandInSupport.await(() -> "ABORTED".equals(box.appletInfo.ScanState.state_name), 10000);
-        assertFalse(box.scanning);
-        assertTrue(find(page, "Execute").isEnabled());
-        edt(() -> channelAction.setSelectedItem(before));
+        try {
+            edt(() -> {
+                channelAction.setSelectedItem("Digital IO[1]");
+                clearSteps(page);
+                ((JComboBox) get(page, "cmbDMM")).setSelectedIndex(0);
+                selectChannels(page, "1001");
+                click(page, "Add Channels >>");
+                ((JTextField) get(page, "txtScanCount")).setText("2");
+                page.getReadingBufferModel().setSelectedItem("None");
+                click(page, "Build");
+                click(page, "Background");
+            });
+            StandInSupport.await(() -> box.scanning && !find(page, "Execute").isEnabled(), 10000);
+            assertTrue(find(page, "Abort").isEnabled());
+            edt(() -> click(page, "Abort"));
+            StandInSupport.await(() -> "ABORTED".equals(box.appletInfo.ScanState.state_name), 10000);
+            assertFalse(box.scanning);
+            StandInSupport.await(() -> find(page, "Execute").isEnabled(), 10000);
+        } finally {
+            edt(() -> channelAction.setSelectedItem(before));
+        }
     }
 
     /** Pattern and port write steps: the scan the unit reports holds them in the order built. */
@@ -97,8 +101,7 @@ class ScanConfigureTest {
         StandInSupport.await(() -> ((JComboBox) get(page, "cmbPattern")).getModel().getSize() > 0
                 && box.chanPatternGroup.get("scanpat") != null, 10000);
         edt(() -> {
-            box.ScanSteps.clear();
-            ((javax.swing.DefaultListModel) ((JList) get(page, "lstSteps")).getModel()).clear();
+            clearSteps(page);
             page.setScanPatternCombo("scanpat");
             click(page, "Add Pattern >>");
             ((JComboBox) get(page, "cmbPort")).setSelectedItem("3001");
@@ -165,6 +168,12 @@ class ScanConfigureTest {
             box.sendCommand("MN:R+");
             StandInSupport.await(() -> box.ScanConfigObj.getReadingBufferModel().getIndexOf(name) > 0, 10000);
         }
+    }
+
+    /** Empties the steps of the scan being built. */
+    private static void clearSteps(ScanConfigure page) {
+        StandInSupport.unit().ScanSteps.clear();
+        ((javax.swing.DefaultListModel) ((JList) get(page, "lstSteps")).getModel()).clear();
     }
 
     private static void selectChannels(ScanConfigure page, String... ids) {
