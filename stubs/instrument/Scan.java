@@ -43,6 +43,8 @@ class Scan implements Area {
     private String state = EMPTY;
     private int curScan, curStep;
     private volatile boolean abort;
+    /** The client whose scan.execute waits (null for a background scan): its own abort frame stops the run. */
+    private Session runner;
     /** Where ki.scan.step stands: steps done in this pass, -1 when not stepping. */
     private int stepAt = -1;
 
@@ -286,6 +288,7 @@ class Scan implements Area {
         curScan = 0;
         curStep = 0;
         pushState(RUNNING);
+        runner = inBackground ? null : inst.current();
         if (inBackground) {
             Thread t = new Thread(() -> {
                 synchronized (inst) {
@@ -407,12 +410,12 @@ class Scan implements Area {
     /** Waits until the layer's stimulus came (stimulus 0: at once); abort interrupts. */
     private void await(Triggers.Detector layer) throws InterruptedException {
         while (layer.stimulus != 0 && !layer.pending) {
-            if (abort) {
+            if (abort || runner != null && runner.interrupt) {
                 throw new InterruptedException();
             }
-            inst.wait(100);
+            inst.pause(100);
         }
-        if (abort) {
+        if (abort || runner != null && runner.interrupt) {
             throw new InterruptedException();
         }
         layer.pending = false;
