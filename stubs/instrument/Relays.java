@@ -63,7 +63,7 @@ class Relays implements Area {
     }
 
     /** The channels with the backplane relays they use. */
-    private static Set<Channel> withBackplane(List<Channel> chans) {
+    static Set<Channel> withBackplane(List<Channel> chans) {
         Set<Channel> out = new LinkedHashSet<>(chans);
         for (Channel c : chans) {
             for (int n : c.backplane) {

@@ -1,9 +1,7 @@
 package instrument;
 
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 
 import org.luaj.vm2.LuaError;
 import org.luaj.vm2.LuaTable;
@@ -395,16 +393,7 @@ class Scan implements Area {
 
     /** The channels with the backplane relays they use. */
     private static List<Channel> withBackplane(List<Channel> chans) {
-        Set<Channel> out = new LinkedHashSet<>(chans);
-        for (Channel c : chans) {
-            for (int n : c.backplane) {
-                Channel bp = c.slot.raw(n);
-                if (bp != null) {
-                    out.add(bp);
-                }
-            }
-        }
-        return new ArrayList<>(out);
+        return new ArrayList<>(Relays.withBackplane(chans));
     }
 
     /** Waits until the layer's stimulus came (stimulus 0: at once); abort interrupts. */

@@ -1,5 +1,7 @@
 package Series3700;
 
+import com.sellevo.editor.tsp.TSPFileView;
+
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Insets;
@@ -78,13 +80,7 @@ public final class Utility {
      * Gets the extension of a file in lower case, or null if it has none.
      */
     public static String getExtension(File f) {
-        String ext = null;
-        String s = f.getName();
-        int i = s.lastIndexOf('.');
-
-        if (i > 0 && i < s.length() - 1)
-            ext = s.substring(i + 1).toLowerCase();
-        return ext;
+        return TSPFileView.getExtension(f);
     }
 
     /** Returns an ImageIcon, or null if the path was invalid. */
