@@ -21,7 +21,7 @@ import org.luaj.vm2.lib.ZeroArgFunction;
 
 /**
  * Scripts area of the instrument stand-in: loadscript ... endscript (>>>> prompts), script objects
- * (name, list, run, save), script.user.catalog/delete, abortscript, setup.save/recall,
+ * (name, list, run, save), script.user.catalog/delete, setup.save/recall,
  * localnode.createconfigscript, USB files (setting "usb": the folder standing for /usb1/) and the
  * FLASH/PREVFLASH ... ENDFLASH firmware mode (image acknowledged line by line, then dropped).
  */
@@ -51,12 +51,6 @@ class Scripts implements Area {
                 if (saved.remove(name.checkjstring()) == null) {
                     throw new LuaError("script " + name + " not found");
                 }
-                return NONE;
-            }
-        });
-        // stopping the running script is the core's interrupt; nothing else to do
-        inst.env.set("abortscript", new ZeroArgFunction() {
-            public LuaValue call() {
                 return NONE;
             }
         });
@@ -141,7 +135,8 @@ class Scripts implements Area {
         try {
             code = inst.env.load(source, "=" + name);
         } catch (LuaError e) {
-            inst.error(-285, "Program syntax error: " + e.getMessage());
+            String at = e.getMessage().replaceFirst("^" + name + ":(\\d+): ", " at line $1: ");
+            inst.error(-285, "Program syntax error" + (at.startsWith(" at") ? at : ": " + at));
             return null;
         }
         LuaTable t = new LuaTable();
@@ -214,7 +209,9 @@ class Scripts implements Area {
         String text = new String(payload, StandardCharsets.ISO_8859_1);
         if (s.data.containsKey("flash")) {
             if (text.equals("ENDFLASH")) {
+                // the instrument would now restart, ending the client's control (the applet logs itself out)
                 s.data.remove("flash");
+                s.control = false;
                 return true;
             }
             int lines = payload.length > 0 && payload[payload.length - 1] != '\n' ? 1 : 0;

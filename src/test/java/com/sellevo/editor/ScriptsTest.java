@@ -8,31 +8,41 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.List;
+import java.util.function.Predicate;
 
-import javax.swing.JButton;
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
+import javax.swing.event.ChangeEvent;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.sellevo.framework.connection.SocketConnection;
 
 import Series3700.StandInSupport;
 import host.AppletHost;
 
-/** The script jobs of the editor applet (J24, same panel as J21) against the instrument stand-in. */
+/** The script editor jobs (J21 in the card applet's editor view, J24 the editor applet) against the stand-in. */
 class ScriptsTest {
     private static TSBEmbedded editor;
 
     @BeforeAll
     static void startApplet() throws Exception {
-        StandInSupport.instrument();
-        TSBEmbeddedApplet applet = new TSBEmbeddedApplet();
-        AppletHost.start(applet, "com.sellevo.editor.TSBEmbeddedApplet", "address=127.0.0.1");
-        editor = (TSBEmbedded) applet.getContentPane().getComponent(0);
+        StandInSupport.applet();
+        editor = StandInSupport.unit().Editor;
         await(() -> editor.getScriptTree().isTreePopulated(), 20000);
     }
 
@@ -40,21 +50,52 @@ class ScriptsTest {
         SwingUtilities.invokeAndWait(r);
     }
 
-    private static String output() {
-        return editor.getConsole().getConsoleOutput().getText();
+    private static String output(TSBEmbedded panel) {
+        return panel.getConsole().getConsoleOutput().getText();
     }
 
     /** Types the script into the editor and presses Save Script. */
-    private static void save(String name, String text) throws Exception {
+    private static void pressSave(TSBEmbedded panel, String name, String text) throws Exception {
+        await(panel.getScriptControl().getBtnSave()::isEnabled, 10000);
         onEdt(() -> {
-            editor.getScriptControl().getTxtScriptName().setText(name);
-            editor.getEditor().setText(text);
-            editor.getScriptControl().getBtnSave().doClick();
+            panel.getScriptControl().getTxtScriptName().setText(name);
+            panel.getEditor().setText(text);
+            panel.getScriptControl().getBtnSave().doClick();
         });
     }
 
-    /** Waits for the dialog of that title, presses its OK and returns its text. */
-    private static String dismiss(String title) throws Exception {
+    /** Saves the script and waits until it is in the list. */
+    private static void save(TSBEmbedded panel, String name, String text) throws Exception {
+        pressSave(panel, name, text);
+        await(() -> panel.getScriptTree().getUserScriptsList().contains(name), 10000);
+    }
+
+    /** Selects the script in the tree (which shows it) and presses Run. */
+    private static void run(TSBEmbedded panel, String name) throws Exception {
+        onEdt(() -> panel.getScriptTree().setScriptSelect(name));
+        onEdt(() -> panel.getScriptTree().getBtnRunScript().doClick());
+    }
+
+    private static Object field(Object io, String name) throws Exception {
+        Field f = TSB_IO.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(io);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T find(Container c, Class<T> type, Predicate<T> p) {
+        for (Component x : c.getComponents()) {
+            T t = type.isInstance(x) && p.test((T) x) ? (T) x
+                    : x instanceof Container ? find((Container) x, type, p) : null;
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the visible dialog of that title. */
+    private static JDialog dialog(String title) throws Exception {
         JDialog[] d = new JDialog[1];
         await(() -> {
             for (Window w : Window.getWindows()) {
@@ -64,17 +105,38 @@ class ScriptsTest {
             }
             return d[0] != null;
         }, 10000);
-        JOptionPane pane = (JOptionPane) d[0].getContentPane().getComponent(0);
-        onEdt(() -> ok(pane).doClick());
+        return d[0];
+    }
+
+    /** Presses OK in the message dialog of that title and returns its text. */
+    private static String dismiss(String title) throws Exception {
+        JDialog d = dialog(title);
+        JOptionPane pane = find(d, JOptionPane.class, x -> true);
+        onEdt(() -> find(d, AbstractButton.class, b -> "OK".equals(b.getText())).doClick());
         return pane.getMessage().toString();
     }
 
-    private static JButton ok(Container c) {
-        for (Component x : c.getComponents()) {
-            JButton b = x instanceof JButton && "OK".equals(((JButton) x).getText()) ? (JButton) x
-                    : x instanceof Container ? ok((Container) x) : null;
-            if (b != null) {
-                return b;
+    /** Presses the button with that action command (no getter) later, as its dialogs are modal. */
+    private static void pressLater(String command) {
+        SwingUtilities.invokeLater(() -> find(editor, AbstractButton.class, b -> command.equals(b.getActionCommand()))
+                .doClick());
+    }
+
+    /** Picks the file in the visible file chooser and approves it. */
+    private static void choose(File f) throws Exception {
+        await(() -> chooser() != null, 10000);
+        onEdt(() -> {
+            chooser().setSelectedFile(f);
+            chooser().approveSelection();
+        });
+    }
+
+    private static JFileChooser chooser() {
+        for (Window w : Window.getWindows()) {
+            JFileChooser c = w.isVisible() && w instanceof JDialog ? find((JDialog) w, JFileChooser.class, x -> true)
+                    : null;
+            if (c != null) {
+                return c;
             }
         }
         return null;
@@ -82,25 +144,25 @@ class ScriptsTest {
 
     @Test
     void savedScriptIsListedViewedBackAndRuns() throws Exception {
-        save("demo", "print('hello')\nfor i=1,2 do print('line '..i) end");
-        await(() -> editor.getScriptTree().getUserScriptsList().contains("demo"), 10000);
+        save(editor, "demo", "print('hello')\nfor i=1,2 do print('line '..i) end");
         onEdt(() -> editor.getEditor().setText(""));
         onEdt(() -> editor.getScriptTree().setScriptSelect("demo"));
         await(() -> editor.getScritpText().startsWith("print('hello')"), 10000);
         assertEquals("print('hello')\nfor i=1,2 do print('line '..i) end\n", editor.getScritpText());
-        onEdt(() -> editor.getScriptTree().getBtnRunScript().doClick());
-        await(() -> output().contains("hello\nline 1\nline 2\n"), 10000);
+        run(editor, "demo");
+        await(() -> output(editor).contains("hello\nline 1\nline 2\n"), 10000);
     }
 
     @Test
     void scriptIsExportedToUsbAndDeleted() throws Exception {
-        save("gone", "print('bye')");
-        await(() -> editor.getScriptTree().getUserScriptsList().contains("gone"), 10000);
-        Path file = Paths.get(StandInSupport.instrument().settings.getProperty("usb"), "gone.tsp");
+        save(editor, "gone", "print('bye')");
+        Path file = Paths.get(StandInSupport.instrument().settings.getProperty("usb"), "gonecopy.tsp");
         Files.deleteIfExists(file);
         onEdt(() -> editor.getScriptTree().setScriptSelect("gone"));
         SwingUtilities.invokeLater(() -> editor.getScriptTree().getBtnSaveScript2USB().doClick());
-        dismiss("Export Script to USB"); // the name offered is the script's
+        JDialog d = dialog("Export Script to USB");
+        onEdt(() -> find(d, JTextField.class, x -> true).setText("gonecopy"));
+        dismiss("Export Script to USB");
         await(() -> Files.exists(file), 10000);
         assertEquals("print('bye')\n", new String(Files.readAllBytes(file)));
         onEdt(() -> editor.getScriptTree().getBtnDeleteScript().doClick());
@@ -108,10 +170,25 @@ class ScriptsTest {
     }
 
     @Test
+    void scriptIsExportedToAPcFileAndImportedBack(@TempDir File dir) throws Exception {
+        onEdt(() -> editor.getEditor().setText("print('from pc')\n"));
+        pressLater("TSB_EXPORT_SCRIPT");
+        choose(new File(dir, "pc.tsp"));
+        await(() -> new File(dir, "pc.tsp").length() > 0, 10000);
+        onEdt(() -> editor.getEditor().setText(""));
+        pressLater("TSB_IMPORT_SCRIPT");
+        choose(new File(dir, "pc.tsp"));
+        assertEquals("You need to 'Save' this script before you can 'Run' it.", dismiss("Message"));
+        assertEquals("print('from pc')\n", editor.getScritpText());
+        assertEquals("pc", editor.getScriptControl().getScriptName());
+    }
+
+    @Test
     void scriptWithSyntaxErrorFailsToSaveShowingTheError() throws Exception {
-        save("broken", "for i=1,2 print(i) end");
-        assertEquals("Save of script 'broken' failed. Try again after correcting the error(s).", dismiss("Error Message"));
-        assertTrue(output().contains("-285"));
+        pressSave(editor, "broken", "for i=1,2 print(i) end");
+        assertEquals("Save of script 'broken' failed. Try again after correcting the error(s).",
+                dismiss("Error Message"));
+        assertTrue(output(editor).contains("-285"));
         assertFalse(editor.getScriptTree().getUserScriptsList().contains("broken"));
     }
 
@@ -121,12 +198,65 @@ class ScriptsTest {
             editor.getConsole().getConsoleInput().setText("print(1+1)");
             editor.getConsole().getEnterButton().doClick();
         });
-        await(() -> output().contains("print(1+1)\n2\n"), 10000);
+        await(() -> output(editor).contains("print(1+1)\n2\n"), 10000);
         onEdt(() -> {
             editor.getConsole().getConsoleInput().setText("nosuch.thing()");
             editor.getConsole().getEnterButton().doClick();
         });
-        await(() -> output().contains("nosuch.thing()\n-286"), 10000);
+        await(() -> output(editor).contains("nosuch.thing()\n-286"), 10000);
+    }
+
+    @Test
+    void runningScriptIsAborted() throws Exception {
+        save(editor, "slow", "for i=1,100 do print('tick '..i) delay(0.1) end");
+        run(editor, "slow");
+        await(() -> output(editor).contains("tick 2\n"), 10000);
+        onEdt(() -> editor.getScriptTree().getBtnAbortScript().doClick());
+        await(() -> editor.getScriptControl().getBtnSave().isEnabled(), 10000);
+        Thread.sleep(500);
+        assertFalse(output(editor).contains("tick 30\n"));
+    }
+
+    @Test
+    void unexpectedInstrumentLineShowsInTheErrorQueueWindow() throws Exception {
+        TSBEmbedded.InstChannel.sendCommand("print('stray line')");
+        await(() -> editor.getErrorMsgWindow() != null && editor.getErrorMsgWindow().isVisible(), 10000);
+        JTextPane text = find(editor.getErrorMsgWindow(), JTextPane.class, x -> true);
+        await(() -> text.getText().contains("stray line"), 10000);
+        onEdt(() -> find(editor.getErrorMsgWindow(), AbstractButton.class, b -> "Clear".equals(b.getText())).doClick());
+        assertEquals("", text.getText());
+        onEdt(() -> find(editor.getErrorMsgWindow(), AbstractButton.class, b -> "OK".equals(b.getText())).doClick());
+        assertFalse(editor.getErrorMsgWindow().isVisible());
+    }
+
+    @Test
+    void editorAppletListsSavesAndRunsScripts() throws Exception {
+        TSBIOConnection cardChannel = TSBEmbedded.InstChannel; // one static channel per JVM: the card's is kept
+        TSBEmbeddedApplet applet = new TSBEmbeddedApplet();
+        JFrame frame = AppletHost.start(applet, "com.sellevo.editor.TSBEmbeddedApplet", "address=127.0.0.1");
+        try {
+            TSBEmbedded panel = (TSBEmbedded) applet.getContentPane().getComponent(0);
+            await(() -> panel.getScriptTree().isTreePopulated(), 20000);
+            save(panel, "second", "print('from the editor applet')");
+            run(panel, "second");
+            await(() -> output(panel).contains("from the editor applet\n"), 10000);
+        } finally {
+            onEdt(frame::dispose);
+            onEdt(() -> { }); // after the window's closed event, which runs stop() and destroy()
+            // stop() leaves the connection idle for a later start: close it, the stand-in takes two clients
+            Object connection = field(TSBEmbeddedApplet.InstChannel, "connection");
+            if (connection != null) {
+                ((SocketConnection) connection).close();
+            }
+            TSBEmbedded.InstChannel = cardChannel;
+            // the card's panel left the lines it got meanwhile queued (not its channel): let it read them now
+            List<?> queued = (List<?>) field(cardChannel, "clientBuffer");
+            synchronized (queued) {
+                while (!queued.isEmpty()) {
+                    editor.stateChanged(new ChangeEvent(cardChannel));
+                }
+            }
+        }
     }
 
     @Test
@@ -135,8 +265,7 @@ class ScriptsTest {
         for (int i = 0; i < 150; i++) {
             text.append("x").append(i).append(" = ").append(i).append(" -- a line of the long script\n");
         }
-        save("long", text.toString());
-        await(() -> editor.getScriptTree().getUserScriptsList().contains("long"), 10000);
+        save(editor, "long", text.toString());
         onEdt(() -> editor.getEditor().setText(""));
         onEdt(() -> editor.getScriptTree().setScriptSelect("long"));
         await(() -> editor.getScritpText().length() > 0, 10000);
