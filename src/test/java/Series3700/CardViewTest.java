@@ -16,6 +16,7 @@ class CardViewTest {
     @AfterEach
     void allOpen() throws Exception {
         applet();
+        clickButton("Slot 1"); // the slot buttons act on the card shown
         SwingUtilities.invokeAndWait(() -> unit().cardApplet.radioChanClose.doClick());
         unit().sendCommand("channel.open(\"allslots\")");
         awaitState(1001, 0);

@@ -3,17 +3,10 @@ package Series3700;
 import static Series3700.StandInSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
-import java.util.function.Predicate;
-
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
-import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -44,7 +37,7 @@ class ControlTest {
             SwingUtilities.invokeAndWait(() -> unit().instLogin(null));
             Login dialog = unit().loginDialog;
             enterPassword(dialog, "wrong");
-            await(() -> "Wrong Password. Try again or Cancel.".equals(this.<JLabel>field(dialog, "lblError").getText()),
+            await(() -> "Wrong Password. Try again or Cancel.".equals(((JLabel) field(dialog, "lblError")).getText()),
                     5000);
             assertTrue(unit().ViewOnly);
             enterPassword(dialog, "secret");
@@ -62,7 +55,7 @@ class ControlTest {
         assertTrue(other.initializeConnection("127.0.0.1", "5632"));
         try {
             other.sendCommand("abort");
-            assertTrue(dialog().contains("taken by another interface"));
+            assertTrue(answer(null).contains("taken by another interface"));
             await(() -> unit().ViewOnly, 5000);
         } finally {
             com.sellevo.framework.connection.Connection socket = field(other, "connection");
@@ -76,25 +69,25 @@ class ControlTest {
     void channelDialogKeepsLabelDelayPolesAndForbidden() throws Exception {
         ChanObjConfig d = openChannel(1029);
         SwingUtilities.invokeAndWait(() -> {
-            this.<JTextField>field(d, "txtChanObjLabel").setText("LBL29");
-            this.<JTextField>field(d, "txtDelayTime").setText("3.5");
-            this.<AbstractButton>field(d, "radio4WirePole").setSelected(true);
-            this.<AbstractButton>field(d, "btnOK").doClick();
+            ((JTextField) field(d, "txtChanObjLabel")).setText("LBL29");
+            ((JTextField) field(d, "txtDelayTime")).setText("3.5");
+            ((AbstractButton) field(d, "radio4WirePole")).setSelected(true);
+            ((AbstractButton) field(d, "btnOK")).doClick();
         });
         Channel c = instrument().named("1029");
         await(() -> c.label.equals("LBL29") && c.delay == 3.5 && c.poles == 4, 5000);
         await(() -> member(1029).poles == 4, 5000);
         ChanObjConfig again = openChannel(1029);
-        assertEquals("LBL29", this.<JTextField>field(again, "txtChanObjLabel").getText());
-        assertEquals("3.5", this.<JTextField>field(again, "txtDelayTime").getText());
-        assertTrue(this.<AbstractButton>field(again, "radio4WirePole").isSelected());
+        assertEquals("LBL29", ((JTextField) field(again, "txtChanObjLabel")).getText());
+        assertEquals("3.5", ((JTextField) field(again, "txtDelayTime")).getText());
+        assertTrue(((AbstractButton) field(again, "radio4WirePole")).isSelected());
         SwingUtilities.invokeAndWait(() -> {
-            this.<AbstractButton>field(again, "chkForbidden").setSelected(true);
-            this.<AbstractButton>field(again, "btnOK").doClick();
+            ((AbstractButton) field(again, "chkForbidden")).setSelected(true);
+            ((AbstractButton) field(again, "btnOK")).doClick();
         });
         await(() -> c.forbidden, 5000);
         await(() -> member(1029).forbidden, 5000);
-        assertTrue(this.<AbstractButton>field(openChannel(1029), "chkForbidden").isSelected());
+        assertTrue(((AbstractButton) field(openChannel(1029), "chkForbidden")).isSelected());
         unit().sendCommand("channel.reset(\"1029\")");
         await(() -> !c.forbidden && member(1029).poles == 2 && member(1059).poles == 2, 5000);
     }
@@ -103,11 +96,11 @@ class ControlTest {
     void delayAndLabelChecks() throws Exception {
         ChanObjConfig d = openChannel(1028);
         JTextField delay = field(d, "txtDelayTime"), label = field(d, "txtChanObjLabel");
-        SwingUtilities.invokeLater(() -> enter(delay, "61"));
-        assertEquals("Channel delay time must be a number between 0.0 and 60.0 seconds.", dialog());
+        enter(delay, "61");
+        assertEquals("Channel delay time must be a number between 0.0 and 60.0 seconds.", answer(null));
         await(() -> delay.getText().equals("0"), 5000);
-        SwingUtilities.invokeLater(() -> enter(label, "9bad"));
-        assertTrue(dialog().startsWith("'9bad' is not a valid name."));
+        enter(label, "9bad");
+        assertTrue(answer(null).startsWith("'9bad' is not a valid name."));
         await(() -> label.getText().isEmpty(), 5000);
         SwingUtilities.invokeAndWait(d::dispose);
     }
@@ -120,13 +113,13 @@ class ControlTest {
             value.setValue("1ff");
             value.postActionEvent();
         });
-        assertEquals("Digital match value out of range.", dialog());
+        assertEquals("Digital match value out of range.", answer(null));
         SwingUtilities.invokeLater(() -> {
             mask.setValue(null);
             mask.setText("");
             mask.postActionEvent();
         });
-        assertEquals("Digital match mask out of range.", dialog());
+        assertEquals("Digital match mask out of range.", answer(null));
         SwingUtilities.invokeAndWait(d::dispose);
     }
 
@@ -138,8 +131,8 @@ class ControlTest {
         SwingUtilities.invokeAndWait(() -> {
             d[0] = new RowColumnName(unit(), "R11", true, wire);
             d[0].setVisible(true);
-            this.<JTextField>field(d[0], "txtRClabel").setText("ROWA");
-            find(d[0], AbstractButton.class, b -> "OK".equals(b.getText())).doClick();
+            ((JTextField) field(d[0], "txtRClabel")).setText("ROWA");
+            button(d[0], "OK").doClick();
         });
         await(() -> "ROWA".equals(panel.get_wire_label(28)), 5000); // row 1 of bank 1: after the 28 columns
         assertEquals("ROWA", instrument().named("61101").rowLabel);
@@ -148,7 +141,7 @@ class ControlTest {
             d[0].setVisible(true);
             enter(field(d[0], "txtRClabel"), "NINELETTR");
         });
-        assertEquals("'NINELETTR' exceeds max length of 8 characters.", dialog());
+        assertEquals("'NINELETTR' exceeds max length of 8 characters.", answer(null));
         SwingUtilities.invokeAndWait(d[0]::dispose);
         unit().sendCommand("channel.setlabelrow(\"61101\", \"\")");
     }
@@ -157,34 +150,37 @@ class ControlTest {
     void patternFromTwoChannelsClosesOpensAndSnapshots() throws Exception {
         unit().sendCommand("channel.open(\"allslots\")");
         ChanPatternConfig d = openPatterns();
-        SwingUtilities.invokeLater(() -> this.<AbstractButton>field(d, "btnCreate").doClick());
-        assertEquals("Must specify a channel pattern name.", dialog());
+        SwingUtilities.invokeLater(() -> {
+            ((JTextField) field(d, "txtChanPatternName")).setText(""); // it shows the first pattern's name
+            ((AbstractButton) field(d, "btnCreate")).doClick();
+        });
+        assertEquals("Must specify a channel pattern name.", answer(null));
         SwingUtilities.invokeAndWait(() -> {
-            this.<JTextField>field(d, "txtChanPatternName").setText("PAT27");
+            ((JTextField) field(d, "txtChanPatternName")).setText("PAT27");
             JList list = field(d, "chanList");
             list.setSelectedIndices(new int[] {unit().ChanObjListModel.indexOf("1026"),
                 unit().ChanObjListModel.indexOf("1027")});
-            this.<AbstractButton>field(d, "btnAddChan").doClick();
-            this.<AbstractButton>field(d, "btnCreate").doClick();
+            ((AbstractButton) field(d, "btnAddChan")).doClick();
+            ((AbstractButton) field(d, "btnCreate")).doClick();
         });
         await(() -> unit().ChanPatternModel.getIndexOf("PAT27") >= 0, 5000);
         ChanPatternConfig p = openPatterns();
         SwingUtilities.invokeAndWait(() -> {
-            this.<JComboBox>field(p, "cmbChanPattern").setSelectedItem("PAT27");
-            this.<AbstractButton>field(p, "btnOpClose").doClick();
+            ((JComboBox) field(p, "cmbChanPattern")).setSelectedItem("PAT27");
+            ((AbstractButton) field(p, "btnOpClose")).doClick();
         });
         awaitState(1026, 1);
         awaitState(1027, 1);
         SwingUtilities.invokeAndWait(() -> {
-            this.<JTextField>field(p, "txtChanPatternName").setText("SNAP27");
-            this.<AbstractButton>field(p, "btnSnapshot").doClick();
+            ((JTextField) field(p, "txtChanPatternName")).setText("SNAP27");
+            ((AbstractButton) field(p, "btnSnapshot")).doClick();
         });
         instrument.Instrument inst = instrument();
         await(() -> inst.channels("SNAP27").toString().equals(inst.channels("1026,1027").toString()), 5000);
         await(() -> ((ChanPatternMember) unit().chanPatternGroup.get("SNAP27")).chanTotal == 2, 5000);
         SwingUtilities.invokeAndWait(() -> {
-            this.<JComboBox>field(p, "cmbChanPattern").setSelectedItem("PAT27");
-            this.<AbstractButton>field(p, "btnOpOpen").doClick();
+            ((JComboBox) field(p, "cmbChanPattern")).setSelectedItem("PAT27");
+            ((AbstractButton) field(p, "btnOpOpen")).doClick();
             p.dispose();
         });
         awaitState(1026, 0);
@@ -195,18 +191,10 @@ class ControlTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Logs in (no password set) unless the applet has control. */
-    private static void login() throws Exception {
-        if (unit().ViewOnly) {
-            SwingUtilities.invokeAndWait(() -> unit().instLogin(null));
-            await(() -> !unit().ViewOnly, 5000);
-        }
-    }
-
     private void enterPassword(Login dialog, String password) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
-            this.<JTextField>field(dialog, "txtPwd").setText(password);
-            find(dialog, AbstractButton.class, b -> "Login".equals(b.getText())).doClick();
+            ((JTextField) field(dialog, "txtPwd")).setText(password);
+            button(dialog, "Login").doClick();
         });
     }
 
@@ -223,51 +211,5 @@ class ControlTest {
             unit().showChanPatternGUI();
         });
         return unit().chanPatternGUIConfig;
-    }
-
-    /** Types text into a field and presses Enter. */
-    private static void enter(JTextField f, String text) {
-        f.setText(text);
-        f.dispatchEvent(new java.awt.event.KeyEvent(f, java.awt.event.KeyEvent.KEY_PRESSED, 0, 0,
-                java.awt.event.KeyEvent.VK_ENTER, '\n'));
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T> T field(Object o, String name) {
-        try {
-            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return (T) f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** The message of the message dialog that opens, which is then closed. */
-    private static String dialog() throws Exception {
-        JOptionPane[] pane = new JOptionPane[1];
-        await(() -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing()) {
-                    pane[0] = find((JDialog) w, JOptionPane.class, p -> true);
-                }
-            }
-            return pane[0] != null;
-        }, 10000);
-        SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(pane[0]).dispose());
-        return String.valueOf(pane[0].getMessage());
-    }
-
-    private static <T> T find(Container c, Class<T> type, Predicate<T> p) {
-        for (Component x : c.getComponents()) {
-            if (type.isInstance(x) && p.test(type.cast(x))) {
-                return type.cast(x);
-            }
-            T t = x instanceof Container ? find((Container) x, type, p) : null;
-            if (t != null) {
-                return t;
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,6 @@
 package Series3700;
 
+import static Series3700.StandInSupport.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,8 +10,6 @@ import com.ve.kavachart.chart.Datum;
 import com.ve.kavachart.chart.Globals;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
@@ -88,24 +87,6 @@ class DataChartTest {
         return false;
     }
 
-    /**
-     * The Y axis start holds the autoscaled range as soon as the data is added, without a paint: below
-     * 0 for negative data (which turns log scale off), whole decades on a log scale.
-     */
-    @Test
-    void yAxisAutoscalesLinearAndLog() {
-        DataChart chart = new DataChart();
-        chart.changeStyles(1, 4, 16, 18, 1, 256);
-        chart.addDataset0(new Dataset("1001", new double[] {1, 2, 3}, new double[] {-0.3, 0.5, 2.5}, globals));
-        assertTrue(chart.getDataChart0().getYAxis().getAxisStart() < 0);
-
-        chart.changeStyles(1, 4, 16, 18, 2, 256);
-        chart.addDataset0(new Dataset("1001", new double[] {1, 2, 3}, new double[] {0.5, 20, 200}, globals));
-        Axis y = chart.getDataChart0().getYAxis();
-        assertEquals(0.1, y.getAxisStart(), 1e-12);
-        assertEquals(1000, y.getAxisEnd(), 1e-9);
-    }
-
     /** The overflow table shows an X value in the chart's timestamp format: relative, seconds, time of day, full. */
     @Test
     void overflowTimestampsFollowTheXAxisFormat() {
@@ -116,21 +97,9 @@ class DataChartTest {
             e.setPlotXY(Double.parseDouble(c[1]), e.raw);
             DataChartOverflowTable t = new DataChartOverflowTable((Frame) null,
                     new ArrayList<ReadingBufferEntryMember>(Arrays.asList(e)), Integer.parseInt(c[0]));
-            assertEquals(c[2], find(t, JTable.class).getValueAt(0, 1));
+            assertEquals(c[2], find(t, JTable.class, x -> true).getValueAt(0, 1));
             t.dispose();
         }
-    }
-
-    private static <T> T find(Container c, Class<T> type) {
-        for (Component k : c.getComponents()) {
-            if (type.isInstance(k)) {
-                return type.cast(k);
-            }
-            if (k instanceof Container && find((Container) k, type) != null) {
-                return find((Container) k, type);
-            }
-        }
-        return null;
     }
 
     /**

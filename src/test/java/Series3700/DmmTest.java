@@ -1,26 +1,17 @@
 package Series3700;
 
-import static Series3700.StandInSupport.applet;
-import static Series3700.StandInSupport.await;
-import static Series3700.StandInSupport.instrument;
-import static Series3700.StandInSupport.unit;
+import static Series3700.StandInSupport.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
-import java.awt.event.KeyEvent;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
-import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -43,70 +34,6 @@ class DmmTest {
         inst = instrument();
     }
 
-    static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
-    static <T extends Component> T find(Component c, Class<T> type, Predicate<T> p) {
-        if (type.isInstance(c) && p.test(type.cast(c))) {
-            return type.cast(c);
-        }
-        for (Component child : c instanceof Container ? ((Container) c).getComponents() : new Component[0]) {
-            T t = find(child, type, p);
-            if (t != null) {
-                return t;
-            }
-        }
-        return null;
-    }
-
-    static AbstractButton button(Component c, String text) {
-        return find(c, AbstractButton.class, b -> text.equals(b.getText()));
-    }
-
-    static void click(Component c, String text) {
-        AbstractButton b = button(c, text);
-        SwingUtilities.invokeLater(b::doClick);
-    }
-
-    /** Types text into a field and presses Enter there. */
-    static void enter(JTextField f, String text) {
-        SwingUtilities.invokeLater(() -> {
-            f.setText(text);
-            f.dispatchEvent(new KeyEvent(f, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
-        });
-    }
-
-    static <T extends Component> T showing(Class<T> type) {
-        for (Window w : Window.getWindows()) {
-            T t = w.isShowing() ? find(w, type, x -> x.isShowing()) : null;
-            if (t != null) {
-                return t;
-            }
-        }
-        return null;
-    }
-
-    /** The message of the option pane that opens, after typing input (if any) and pressing OK. */
-    static String answer(String input) throws Exception {
-        await(() -> showing(JOptionPane.class) != null, 10000);
-        JOptionPane pane = showing(JOptionPane.class);
-        if (input != null) {
-            SwingUtilities.invokeAndWait(() -> find(pane, JTextField.class, t -> true).setText(input));
-        }
-        click(pane, "OK");
-        await(() -> !pane.isShowing(), 10000);
-        return String.valueOf(pane.getMessage());
-    }
-
-    static double lua(String expr) {
-        synchronized (inst) {
-            return inst.env.load("return " + expr).call().todouble();
-        }
-    }
-
     static void run(String chunk) {
         synchronized (inst) {
             inst.run(chunk);
@@ -119,6 +46,14 @@ class DmmTest {
         } catch (java.io.IOException e) {
             return java.util.List.of();
         }
+    }
+
+    /** The DMM's active settings dialog as the DMM view opens it, after a reset of the DMM. */
+    static DMMConfigObj settings() throws Exception {
+        run("dmm.reset('all')");
+        SwingUtilities.invokeLater(unit()::showDMMSettingGUI);
+        await(() -> unit().DMMSettingObjGUI != null && unit().DMMSettingObjGUI.isShowing(), 10000);
+        return unit().DMMSettingObjGUI;
     }
 
     static boolean has(TableModel m, String text) {
@@ -138,17 +73,24 @@ class DmmTest {
         DMMSetting view = unit().DMM;
         JTextField lcd = (JTextField) field(view, "txtLCD");
         SwingUtilities.invokeAndWait(() -> {
-            ((JComboBox<?>) field0(view, "cmbBufferList")).setSelectedItem("None");
+            ((JComboBox<?>) field(view, "cmbBufferList")).setSelectedItem("None");
             lcd.setText("");
         });
-        click(view, "Measure");
-        await(() -> lcd.getText().startsWith("+1.001"), 10000);
+        clickLater(view, "Measure");
+        await(() -> lcd.getText().matches("\\+1\\.00(09|10)\\d* V"), 10000); // 1.001 V and noise of a few ppm
         JTable table = (JTable) field(view, "tblDMMReading");
         int rows = table.getRowCount();
-        click(view, "Loop Measure");
-        await(() -> table.getRowCount() >= rows + 3, 15000);
-        click(view, "Loop Measure");
-        await(() -> !button(view, "Loop Measure").isSelected(), 5000);
+        AbstractButton loop = button(view, "Loop Measure");
+        clickLater(view, "Loop Measure");
+        try {
+            await(() -> table.getRowCount() >= rows + 3, 15000);
+        } finally {
+            onEdt(() -> {
+                if (loop.isSelected()) {
+                    loop.doClick();
+                }
+            });
+        }
         Thread.sleep(1500);
         int stopped = table.getRowCount();
         Thread.sleep(1500);
@@ -157,21 +99,17 @@ class DmmTest {
 
     @Test
     void activeSettingsApplyAtOnceAndAnOutOfRangeNplcChangesNothing() throws Exception {
-        run("dmm.reset('all')");
-        Unit box = unit();
-        SwingUtilities.invokeLater(box::showDMMSettingGUI);
-        await(() -> box.DMMSettingObjGUI != null && box.DMMSettingObjGUI.isShowing(), 10000);
-        DMMConfigObj gui = box.DMMSettingObjGUI;
+        DMMConfigObj gui = settings();
         JTextField nplc = ((JTextField[]) field(gui, "txtDMMIntegrations"))[0];
         enter(nplc, "5");
-        TableModel table = (TableModel) field(box.DMM, "activeDMM");
-        await(() -> lua("dmm.nplc") == 5 && has(table, "5.000000E000"), 10000);
+        TableModel table = (TableModel) field(unit().DMM, "activeDMM");
+        await(() -> lua("dmm.nplc").todouble() == 5 && has(table, "5.000000E000"), 10000);
         enter(nplc, "20");
         assertEquals("DMM NPLC value (20) out of range.", answer(null));
-        assertEquals(5, lua("dmm.nplc"));
-        SwingUtilities.invokeLater(() -> ((JComboBox<?>) field0(gui, "cmbFunction")).setSelectedIndex(2));
-        await(() -> has(table, "Two Wire Ohms") && lua("dmm.func == 'twowireohms' and 1 or 0") == 1, 10000);
-        click(gui, "Close");
+        assertEquals(5, lua("dmm.nplc").todouble());
+        SwingUtilities.invokeLater(() -> ((JComboBox<?>) field(gui, "cmbFunction")).setSelectedIndex(2));
+        await(() -> has(table, "Two Wire Ohms") && lua("dmm.func").tojstring().equals("twowireohms"), 10000);
+        clickLater(gui, "Close");
     }
 
     @Test
@@ -180,57 +118,49 @@ class DmmTest {
         SwingUtilities.invokeLater(box::showDMMConfigGUI);
         await(() -> box.DMMConfigObjGUI != null && box.DMMConfigObjGUI.isShowing(), 10000);
         DMMConfigObj gui = box.DMMConfigObjGUI;
-        click(gui, "Save as...");
+        clickLater(gui, "Save as...");
         answer("cfgA");
         Dmm dmm = Dmm.of(inst);
         await(() -> dmm.hasConfig("cfgA") && box.DMMConfigModel.getIndexOf("cfgA") >= 0, 10000);
         run("dmm.func='acvolts'");
-        click(gui, "Recall");
-        await(() -> lua("dmm.func == 'dcvolts' and 1 or 0") == 1, 10000);
-        click(gui, "Delete");
+        clickLater(gui, "Recall");
+        await(() -> lua("dmm.func").tojstring().equals("dcvolts"), 10000);
+        clickLater(gui, "Delete");
         await(() -> !dmm.hasConfig("cfgA") && box.DMMConfigModel.getIndexOf("cfgA") < 0, 10000);
-        SwingUtilities.invokeAndWait(() -> ((JComboBox<?>) field0(gui, "cmbDMMConfigList")).setSelectedItem("DC Volts"));
+        SwingUtilities.invokeAndWait(() -> ((JComboBox<?>) field(gui, "cmbDMMConfigList")).setSelectedItem("DC Volts"));
         assertFalse(button(gui, "Delete").isEnabled());
-        click(gui, "Close");
-    }
-
-    static Object field0(Object o, String name) {
-        try {
-            return field(o, name);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        clickLater(gui, "Close");
     }
 
     @Test
     void bufferIsCreatedAfterItsChecksThenClearedAndDeleted() throws Exception {
         Unit box = unit();
         SwingUtilities.invokeLater(box::showCreateBufferGUI);
-        await(() -> field0(box, "CreateBufferGUI") != null && ((Window) field0(box, "CreateBufferGUI")).isShowing(), 10000);
+        await(() -> field(box, "CreateBufferGUI") != null && ((Window) field(box, "CreateBufferGUI")).isShowing(), 10000);
         CreateBufferConfig create = (CreateBufferConfig) field(box, "CreateBufferGUI");
         JTextField name = (JTextField) field(create, "txtBufferName");
         JTextField capacity = (JTextField) field(create, "txtReadingCapacity");
         SwingUtilities.invokeAndWait(() -> name.setText("1bad"));
-        click(create, "Create");
+        clickLater(create, "Create");
         assertTrue(answer(null).startsWith("'1bad' is not a valid name."));
         SwingUtilities.invokeAndWait(() -> {
             name.setText("tbuf");
             capacity.setText("0");
         });
-        click(create, "Create");
+        clickLater(create, "Create");
         assertEquals("Buffer capacity must greater than zero.", answer(null));
         SwingUtilities.invokeAndWait(() -> capacity.setText("10"));
-        click(create, "Create");
+        clickLater(create, "Create");
         Dmm dmm = Dmm.of(inst);
         await(() -> dmm.buffer("tbuf") != null && dmm.buffer("tbuf").append && box.bufferGroup.get("tbuf") != null
                 && box.bufferGroup.get("tbuf").capacity == 10, 10000);
         run("channel.close('1001') dmm.measure(tbuf)");
         SwingUtilities.invokeLater(() -> box.showBufferGUI("tbuf"));
-        await(() -> field0(box, "BufferGUI") != null && ((Window) field0(box, "BufferGUI")).isShowing(), 10000);
+        await(() -> field(box, "BufferGUI") != null && ((Window) field(box, "BufferGUI")).isShowing(), 10000);
         EditBufferConfig edit = (EditBufferConfig) field(box, "BufferGUI");
-        click(edit, "Clear");
+        clickLater(edit, "Clear");
         await(() -> dmm.buffer("tbuf").readings.isEmpty() && box.bufferGroup.get("tbuf").count == 0, 10000);
-        click(edit, "Delete");
+        clickLater(edit, "Delete");
         await(() -> dmm.buffer("tbuf") == null && box.bufferGroup.get("tbuf") == null, 10000);
     }
 
@@ -243,7 +173,7 @@ class DmmTest {
         await(() -> unit().bufferGroup.get(name) != null && unit().bufferGroup.get(name).count == 2, 10000);
         SwingUtilities.invokeAndWait(() -> combo.setSelectedItem(name));
         JTable table = (JTable) field(view, "tblDMMReading");
-        click(view, "Refresh Data Table");
+        clickLater(view, "Refresh Data Table");
         await(() -> table.getRowCount() == 2, 10000);
         return table;
     }
@@ -253,7 +183,7 @@ class DmmTest {
         bufferInTable("usbbuf");
         File file = new File(inst.settings.getProperty("usb", "target/usb1"), "usbcopy.csv");
         file.delete();
-        click(unit().DMM, "Save to USB...");
+        clickLater(unit().DMM, "Save to USB...");
         answer("usbcopy");
         await(() -> file.length() > 0 && lines(file).size() == 3, 10000);
         assertTrue(lines(file).get(1).contains(",1001,"));
@@ -265,13 +195,13 @@ class DmmTest {
         JTable table = bufferInTable("pcbuf");
         DMMSetting view = unit().DMM;
         assertEquals("1001", table.getValueAt(1, 6));
-        click(view, "Relative");
+        clickLater(view, "Relative");
         await(() -> "0.000000000".equals(table.getValueAt(0, 5)), 5000);
-        click(view, "Seconds");
+        clickLater(view, "Seconds");
         await(() -> String.valueOf(table.getValueAt(1, 5)).matches("\\d+\\.\\d{9}"), 5000);
         File file = File.createTempFile("dmmtable", ".txt");
         file.delete();
-        click(view, "Save Table to PC...");
+        clickLater(view, "Save Table to PC...");
         await(() -> showing(JFileChooser.class) != null, 10000);
         JFileChooser chooser = showing(JFileChooser.class);
         SwingUtilities.invokeLater(() -> {
@@ -307,17 +237,13 @@ class DmmTest {
 
     @Test
     void filterCountOutsideItsRangeIsRefused() throws Exception {
-        run("dmm.reset('all')");
-        Unit box = unit();
-        SwingUtilities.invokeLater(box::showDMMSettingGUI);
-        await(() -> box.DMMSettingObjGUI != null && box.DMMSettingObjGUI.isShowing(), 10000);
-        DMMConfigObj gui = box.DMMSettingObjGUI;
+        DMMConfigObj gui = settings();
         JTextField count = (JTextField) field(gui, "txtAvgCount");
         enter(count, "101");
         assertEquals("DMM filter count (101) out of range.", answer(null));
         enter(count, "x");
         assertEquals("Invalid DMM filter count (x).", answer(null));
-        assertEquals(10, lua("dmm.filter.count"));
-        click(gui, "Close");
+        assertEquals(10, lua("dmm.filter.count").todouble());
+        clickLater(gui, "Close");
     }
 }

@@ -3,15 +3,11 @@ package Series3700;
 import static Series3700.StandInSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
-import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JFormattedTextField;
 import javax.swing.JOptionPane;
@@ -43,11 +39,9 @@ class PortsTest {
                 && card.DacChans[0].power_state == 1, 10000);
         SwingUtilities.invokeAndWait(() -> card.chans[0].bit[7].getBitButton().doClick()); // bit 1
         await(() -> member(3001).getPortValue(false) == 1, 10000);
-        settle();
         enter(card.counterChans[0], "12345");
         click(card.counterChans[0], "Write");
         await(() -> member(3006).getPortValue(false) == 12345, 10000);
-        settle();
         enter(card.DacChans[0], "5");
         click(card.DacChans[0], "Apply");
         await(() -> member(3010).getPortValue(true) == 5, 10000);
@@ -58,14 +52,14 @@ class PortsTest {
     void totalizerValueOutOfRangeIsRefused() throws Exception {
         DigioPanel card = card();
         SwingUtilities.invokeLater(() -> enterNow(card.counterChans[1], "4294967297"));
-        assertEquals("Totalizer write value (4294967297) out of range.", dialog());
+        assertEquals("Totalizer write value (4294967297) out of range.", answer(null));
     }
 
     @Test
     void analogOutputOutOfRangeIsRefused() throws Exception {
         DigioPanel card = card();
         SwingUtilities.invokeLater(() -> enterNow(card.DacChans[1], "13"));
-        assertEquals("Analog Output (13.0) out of range.", dialog());
+        assertEquals("Analog Output (13.0) out of range.", answer(null));
     }
 
     @Test
@@ -74,28 +68,28 @@ class PortsTest {
         JComboBox<?> rule = find(sys, JComboBox.class, c -> true);
         SwingUtilities.invokeAndWait(() -> rule.setSelectedIndex(2));
         click(sys, "Sequential");
-        await(() -> lua("return channel.connectrule * 10 + channel.connectsequential") == 21, 10000);
+        await(() -> lua("channel.connectrule * 10 + channel.connectsequential").toint() == 21, 10000);
         unit().sendCommand("channel.connectrule = 0 channel.connectsequential = 0");
-        AbstractButton seq = find(sys, AbstractButton.class, b -> b.getText().equals("Sequential"));
+        AbstractButton seq = button(sys, "Sequential");
         await(() -> rule.getSelectedIndex() == 0 && !seq.isSelected(), 10000);
     }
 
     @Test
     void writePortReadsBackAndProtectedBitKeepsItsValue() throws Exception {
         SysConfigPanel sys = unit().SysConfig;
-        AbstractButton write = find(sys, AbstractButton.class, b -> "Write Port".equals(b.getText()));
+        AbstractButton write = button(sys, "Write Port");
         BitSpinner bit1 = find(sys, BitSpinner.class, b -> b.num == 1);
         hex(sys, true);
         enter(sys, "155");
         click(sys, "Write Port");
-        await(() -> lua("return digio.readport()") == 0x155 && shown(sys) == 0x155, 10000);
+        await(() -> lua("digio.readport()").toint() == 0x155 && shown(sys) == 0x155, 10000);
         enter(sys, "0");
         SwingUtilities.invokeAndWait(find(bit1, JCheckBox.class, c -> true)::doClick); // write protect
         await(() -> !write.isEnabled(), 10000); // the state read back
         enter(sys, "0");
         click(sys, "Write Port");
         await(() -> shown(sys) == 1, 10000);
-        assertEquals(1, lua("return digio.readport()"));
+        assertEquals(1, lua("digio.readport()").toint());
         assertFalse(bit1.getBitButton().isEnabled());
         SwingUtilities.invokeAndWait(find(bit1, JCheckBox.class, c -> true)::doClick);
     }
@@ -105,12 +99,12 @@ class PortsTest {
         SysConfigPanel sys = unit().SysConfig;
         hex(sys, true);
         SwingUtilities.invokeLater(() -> enterNow(sys, "4000"));
-        assertEquals("Invalid digital port value.", dialog());
+        assertEquals("Invalid digital port value.", answer(null));
         hex(sys, false);
         enter(sys, "4000"); // 0xFA0
-        assertTrue(find(sys, AbstractButton.class, b -> "Write Port".equals(b.getText())).isEnabled());
+        assertTrue(button(sys, "Write Port").isEnabled());
         SwingUtilities.invokeLater(() -> enterNow(sys, "16384"));
-        assertEquals("Invalid digital port value.", dialog());
+        assertEquals("Invalid digital port value.", answer(null));
         hex(sys, true);
     }
 
@@ -150,17 +144,6 @@ class PortsTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Waits until the applet has read all the stand-in sent so far (the answer to a query sent now comes after it). */
-    private static void settle() throws Exception {
-        Object before = unit().appletInfo.SystemState;
-        unit().sendCommand("MN:U+");
-        await(() -> unit().appletInfo.SystemState != before, 10000);
-    }
-
-    private static ChanObjMember member(int id) {
-        return (ChanObjMember) unit().chanObjGroup.get(id);
-    }
-
     /** The digital I/O lines as the system view shows them. */
     private static int shown(SysConfigPanel sys) {
         int v = 0;
@@ -170,75 +153,33 @@ class PortsTest {
         return v;
     }
 
-    private static int lua(String chunk) {
-        try {
-            synchronized (instrument()) {
-                return instrument().env.load(chunk).call().toint();
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** The value field of a port widget or of the system view (not a bit of the digital I/O lines). */
-    private static JFormattedTextField field(Container c) {
+    private static JFormattedTextField valueField(Container c) {
         return find(c, JFormattedTextField.class, x -> !(x.getParent() instanceof BitSpinner));
     }
 
-    /** Types text into the value field (filling a fixed-width field with spaces) and presses Enter. */
+    /**
+     * Types text into the value field (filling a fixed-width field with spaces) and presses Enter, once the applet
+     * has read all the unit sent (which refills the field); fails, closing it, on a message.
+     */
     private static void enter(Container c, String text) throws Exception {
-        SwingUtilities.invokeAndWait(() -> enterNow(c, text));
+        settle();
+        SwingUtilities.invokeLater(() -> enterNow(c, text));
+        onEdt(() -> { }); // runs once Enter is handled or while its message shows
+        assertNull(showing(JOptionPane.class) == null ? null : answer(null));
     }
 
     private static void enterNow(Container c, String text) {
-        JFormattedTextField f = field(c);
+        JFormattedTextField f = valueField(c);
         Object mask = f.getFormatter() instanceof MaskFormatter ? ((MaskFormatter) f.getFormatter()).getMask() : text;
         f.setText(String.format("%-" + mask.toString().length() + "s", text));
         f.postActionEvent();
     }
 
-    private static void click(Container c, String text) throws Exception {
-        AbstractButton b = find(c, AbstractButton.class, x -> text.equals(x.getText()));
-        SwingUtilities.invokeAndWait(b::doClick);
-    }
-
     private static void hex(Container c, boolean on) throws Exception {
-        AbstractButton b = find(c, AbstractButton.class, x -> "HEX".equals(x.getText()));
+        AbstractButton b = button(c, "HEX");
         if (b.isSelected() != on) {
             SwingUtilities.invokeAndWait(b::doClick);
         }
-    }
-
-    /** The message of the error dialog that opens, which is then closed. */
-    private static String dialog() throws Exception {
-        JOptionPane[] pane = new JOptionPane[1];
-        await(() -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing()) {
-                    pane[0] = find((JDialog) w, JOptionPane.class, p -> true);
-                }
-            }
-            return pane[0] != null;
-        }, 10000);
-        SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(pane[0]).dispose());
-        return String.valueOf(pane[0].getMessage());
-    }
-
-    private static <T> T find(Container c, Class<T> type, Predicate<T> p) {
-        java.util.List<T> found = all(c, type, p);
-        return found.isEmpty() ? null : found.get(0);
-    }
-
-    private static <T> java.util.List<T> all(Container c, Class<T> type, Predicate<T> p) {
-        java.util.List<T> out = new java.util.ArrayList<>();
-        for (Component x : c.getComponents()) {
-            if (type.isInstance(x) && p.test(type.cast(x))) {
-                out.add(type.cast(x));
-            }
-            if (x instanceof Container) {
-                out.addAll(all((Container) x, type, p));
-            }
-        }
-        return out;
     }
 }

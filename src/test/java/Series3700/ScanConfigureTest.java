@@ -1,23 +1,19 @@
 package Series3700;
 
+import static Series3700.StandInSupport.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.ListModel;
-import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
 import org.junit.jupiter.api.Test;
@@ -32,27 +28,27 @@ class ScanConfigureTest {
     @Test
     void scanOfThreeChannelsFillsNewBuffer() throws Exception {
         ScanConfigure page = page();
-        Unit box = StandInSupport.unit();
+        Unit box = unit();
         newBuffer(box, "scanbuf");
-        edt(() -> {
+        onEdt(() -> {
+            ((JComboBox) field(box.DMM, "cmbBufferList")).setSelectedItem("None");
             clearSteps(page);
             selectChannels(page, "1001", "1002", "1003");
-            ((JComboBox) get(page, "cmbDMM")).setSelectedItem("DC Volts");
-            click(page, "Add Channels >>");
-            ((JTextField) get(page, "txtScanCount")).setText("2");
+            ((JComboBox) field(page, "cmbDMM")).setSelectedItem("DC Volts");
+            button(page, "Add Channels >>").doClick();
+            ((JTextField) field(page, "txtScanCount")).setText("2");
             page.getReadingBufferModel().setSelectedItem("scanbuf");
-            click(page, "Build");
+            button(page, "Build").doClick();
         });
-        StandInSupport.await(() -> box.activeScan != null && box.activeScan.step_count == 3
-                && box.activeScan.scan_count == 2, 10000);
+        awaitScan(box, 3, 2);
         assertEquals("1003", box.activeScan.steps[2].reqChanListStr);
         assertEquals("dcvolts", box.activeScan.steps[2].DMMConfig);
-        edt(() -> click(page, "Execute"));
-        StandInSupport.await(() -> "SUCCESS".equals(box.appletInfo.ScanState.state_name), 20000);
+        onEdt(() -> button(page, "Execute").doClick());
+        await(() -> "SUCCESS".equals(box.appletInfo.ScanState.state_name), 20000);
 
         // The DMM view, showing no buffer before, now shows the scan's buffer.
-        TableModel table = get(box.DMM, "DMMTable");
-        StandInSupport.await(() -> table.getRowCount() == 6, 10000);
+        TableModel table = field(box.DMM, "DMMTable");
+        await(() -> table.getRowCount() == 6, 10000);
         TreeSet<String> chans = new TreeSet<>();
         for (int r = 0; r < 6; r++) {
             chans.add(String.valueOf(table.getValueAt(r, table.getColumnCount() - 1)));
@@ -65,29 +61,29 @@ class ScanConfigureTest {
     @Test
     void backgroundScanCanBeAborted() throws Exception {
         ScanConfigure page = page();
-        Unit box = StandInSupport.unit();
-        JComboBox channelAction = ((JComboBox[]) get(page, "cmbStimulus"))[1];
+        Unit box = unit();
+        JComboBox channelAction = ((JComboBox[]) field(page, "cmbStimulus"))[1];
         Object before = channelAction.getSelectedItem();
         try {
-            edt(() -> {
+            onEdt(() -> {
                 channelAction.setSelectedItem("Digital IO[1]");
                 clearSteps(page);
-                ((JComboBox) get(page, "cmbDMM")).setSelectedIndex(0);
+                ((JComboBox) field(page, "cmbDMM")).setSelectedIndex(0);
                 selectChannels(page, "1001");
-                click(page, "Add Channels >>");
-                ((JTextField) get(page, "txtScanCount")).setText("2");
+                button(page, "Add Channels >>").doClick();
+                ((JTextField) field(page, "txtScanCount")).setText("2");
                 page.getReadingBufferModel().setSelectedItem("None");
-                click(page, "Build");
-                click(page, "Background");
+                button(page, "Build").doClick();
+                button(page, "Background").doClick();
             });
-            StandInSupport.await(() -> box.scanning && !find(page, "Execute").isEnabled(), 10000);
-            assertTrue(find(page, "Abort").isEnabled());
-            edt(() -> click(page, "Abort"));
-            StandInSupport.await(() -> "ABORTED".equals(box.appletInfo.ScanState.state_name), 10000);
+            await(() -> box.scanning && !button(page, "Execute").isEnabled(), 10000);
+            assertTrue(button(page, "Abort").isEnabled());
+            onEdt(() -> button(page, "Abort").doClick());
+            await(() -> "ABORTED".equals(box.appletInfo.ScanState.state_name), 10000);
             assertFalse(box.scanning);
-            StandInSupport.await(() -> find(page, "Execute").isEnabled(), 10000);
+            await(() -> button(page, "Execute").isEnabled(), 10000);
         } finally {
-            edt(() -> channelAction.setSelectedItem(before));
+            onEdt(() -> channelAction.setSelectedItem(before));
         }
     }
 
@@ -95,47 +91,48 @@ class ScanConfigureTest {
     @Test
     void patternAndWriteStepsAreBuilt() throws Exception {
         ScanConfigure page = page();
-        Unit box = StandInSupport.unit();
+        Unit box = unit();
         box.sendCommand("channel.pattern.setimage(\"1005,1006\", \"scanpat\")");
         box.sendCommand("MN:LP+");
-        StandInSupport.await(() -> ((JComboBox) get(page, "cmbPattern")).getModel().getSize() > 0
+        await(() -> ((JComboBox) field(page, "cmbPattern")).getModel().getSize() > 0
                 && box.chanPatternGroup.get("scanpat") != null, 10000);
-        edt(() -> {
+        onEdt(() -> {
             clearSteps(page);
             page.setScanPatternCombo("scanpat");
-            click(page, "Add Pattern >>");
-            ((JComboBox) get(page, "cmbPort")).setSelectedItem("3001");
-            ((JComboBox) get(page, "cmbWidth")).setSelectedItem("2");
-            ((JTextField) get(page, "txtWriteValue")).setText("5");
-            click(page, "Add Write >>");
-            ((JTextField) get(page, "txtScanCount")).setText("1");
-            click(page, "Build");
+            button(page, "Add Pattern >>").doClick();
+            ((JComboBox) field(page, "cmbPort")).setSelectedItem("3001");
+            ((JComboBox) field(page, "cmbWidth")).setSelectedItem("2");
+            ((JTextField) field(page, "txtWriteValue")).setText("5");
+            button(page, "Add Write >>").doClick();
+            ((JTextField) field(page, "txtScanCount")).setText("1");
+            button(page, "Build").doClick();
         });
-        StandInSupport.await(() -> box.activeScan != null && box.activeScan.step_count == 2, 10000);
+        awaitScan(box, 2, 1);
         assertTrue(box.activeScan.steps[0].isPattern());
         assertEquals("scanpat", box.activeScan.steps[0].chanPattern);
         assertEquals(3001, box.activeScan.steps[1].port_channel);
         assertEquals(2, box.activeScan.steps[1].port_width);
         assertEquals(5.0, box.activeScan.steps[1].port_value);
+        box.sendCommand("channel.pattern.delete(\"scanpat\")");
     }
 
     /** A start time ahead of the unit's clock (here a year) sets alarm 1 and makes it the scan's start trigger. */
     @Test
     void scheduledStartUsesAlarm1() throws Exception {
         ScanConfigure page = page();
-        Unit box = StandInSupport.unit();
-        edt(() -> click(page, "Get Unit Time"));
-        StandInSupport.await(() -> !page.waitRefreshSystemUTCTime(), 10000);
-        edt(() -> {
-            JSpinner year = get(page, "spinYear");
+        Unit box = unit();
+        onEdt(() -> button(page, "Get Unit Time").doClick());
+        await(() -> !page.waitRefreshSystemUTCTime(), 10000);
+        onEdt(() -> {
+            JSpinner year = field(page, "spinYear");
             year.setValue((Integer) year.getValue() + 1);
-            click(page, "Start at Time");
+            button(page, "Start at Time").doClick();
         });
-        StandInSupport.await(() -> box.appletInfo.Trigger.scan_start_stimulus == INST.TriggerAlarm[0], 10000);
+        await(() -> box.appletInfo.Trigger.scan_start_stimulus == INST.TriggerAlarm[0], 10000);
         assertEquals(1, box.appletInfo.Trigger.scheduler[0].enable);
         assertTrue(box.appletInfo.Trigger.scheduler[0].seconds > INST.systemTime.second);
-        edt(() -> ((JComboBox[]) get(page, "cmbStimulus"))[0].setSelectedItem("None"));
-        StandInSupport.await(() -> box.appletInfo.Trigger.scan_start_stimulus == 0, 10000);
+        onEdt(() -> ((JComboBox[]) field(page, "cmbStimulus"))[0].setSelectedItem("None"));
+        await(() -> box.appletInfo.Trigger.scan_start_stimulus == 0, 10000);
     }
 
     /** The trigger dialog must leave alarm 1 and the scan's four stimulus inputs to the scan page. */
@@ -153,12 +150,19 @@ class ScanConfigureTest {
 
     // ******************** helpers ********************
 
-    /** The scan page that cards made while loading, after login. */
+    /** The scan page that cards made while loading, after login and once the applet has read all the unit sent. */
     private static ScanConfigure page() throws Exception {
-        StandInSupport.applet();
-        Unit box = StandInSupport.unit();
-        StandInSupport.await(() -> box.ScanConfigObj != null && find(box.ScanConfigObj, "Build").isEnabled(), 10000);
+        applet();
+        Unit box = unit();
+        await(() -> box.ScanConfigObj != null && button(box.ScanConfigObj, "Build").isEnabled(), 10000);
+        settle(); // a trigger packet read meanwhile would set the stimulus lists as a test changes them
         return box.ScanConfigObj;
+    }
+
+    /** Waits until the unit reports a scan of that many steps and scans, with all its steps read. */
+    private static void awaitScan(Unit box, int steps, int scans) throws Exception {
+        await(() -> box.activeScan != null && box.activeScan.step_count == steps && box.activeScan.scan_count == scans
+                && box.activeScan.steps.length == steps && box.activeScan.steps[steps - 1] != null, 10000);
     }
 
     /** Makes a buffer on the unit (as the Create Buffer dialog does) and waits for the page to list it. */
@@ -166,18 +170,18 @@ class ScanConfigureTest {
         if (box.ScanConfigObj.getReadingBufferModel().getIndexOf(name) < 0) {
             box.sendCommand(name + "=dmm.makebuffer(1000)");
             box.sendCommand("MN:R+");
-            StandInSupport.await(() -> box.ScanConfigObj.getReadingBufferModel().getIndexOf(name) > 0, 10000);
+            await(() -> box.ScanConfigObj.getReadingBufferModel().getIndexOf(name) > 0, 10000);
         }
     }
 
     /** Empties the steps of the scan being built. */
     private static void clearSteps(ScanConfigure page) {
-        StandInSupport.unit().ScanSteps.clear();
-        ((javax.swing.DefaultListModel) ((JList) get(page, "lstSteps")).getModel()).clear();
+        unit().ScanSteps.clear();
+        ((javax.swing.DefaultListModel) ((JList) field(page, "lstSteps")).getModel()).clear();
     }
 
     private static void selectChannels(ScanConfigure page, String... ids) {
-        JList list = get(page, "lstChannels");
+        JList list = field(page, "lstChannels");
         ListModel model = list.getModel();
         List<Integer> sel = new ArrayList<>();
         for (int i = 0; i < model.getSize(); i++) {
@@ -188,39 +192,5 @@ class ScanConfigureTest {
             }
         }
         list.setSelectedIndices(sel.stream().mapToInt(Integer::intValue).toArray());
-    }
-
-    private static void click(Container c, String label) {
-        find(c, label).doClick();
-    }
-
-    private static AbstractButton find(Component c, String label) {
-        if (c instanceof AbstractButton && label.equals(((AbstractButton) c).getText())) {
-            return (AbstractButton) c;
-        }
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                AbstractButton b = find(child, label);
-                if (b != null) {
-                    return b;
-                }
-            }
-        }
-        return null;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T get(Object o, String field) {
-        try {
-            Field f = o.getClass().getDeclaredField(field);
-            f.setAccessible(true);
-            return (T) f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static void edt(Runnable r) throws Exception {
-        SwingUtilities.invokeAndWait(r);
     }
 }

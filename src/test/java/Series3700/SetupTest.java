@@ -1,28 +1,16 @@
 package Series3700;
 
-import static Series3700.StandInSupport.await;
-import static Series3700.StandInSupport.instrument;
-import static Series3700.StandInSupport.unit;
+import static Series3700.StandInSupport.*;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.AWTEvent;
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Dialog;
-import java.awt.Toolkit;
-import java.awt.Window;
-import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.Predicate;
 
-import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -37,75 +25,52 @@ import instrument.Instrument;
 /** The system view's setup, reset and firmware jobs (J20a with the setup dialog J22, J20b, J20d). */
 class SetupTest {
     private static Instrument inst;
-    /** Titles of the dialogs closed (disposed) since the test began: a modal wait dialog may close at once. */
-    private static final Set<String> closedDialogs = ConcurrentHashMap.newKeySet();
+    /** Types of the events the editor's channel reported since the test began (21: setup done, 22: reset done). */
+    private static final Set<Integer> events = ConcurrentHashMap.newKeySet();
 
     @BeforeAll
     static void startApplet() throws Exception {
-        StandInSupport.applet();
+        applet();
         inst = instrument();
-        Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
-            if (e.getID() == WindowEvent.WINDOW_CLOSED && e.getSource() instanceof Dialog) {
-                closedDialogs.add(((Dialog) e.getSource()).getTitle());
-            }
-        }, AWTEvent.WINDOW_EVENT_MASK);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T find(Container c, Class<T> type, Predicate<T> p) {
-        for (Component x : c.getComponents()) {
-            T t = type.isInstance(x) && p.test((T) x) ? (T) x
-                    : x instanceof Container ? find((Container) x, type, p) : null;
-            if (t != null) {
-                return t;
-            }
-        }
-        return null;
-    }
-
-    private static JDialog visible(String title) {
-        for (Window w : Window.getWindows()) {
-            if (w instanceof JDialog && w.isVisible() && title.equals(((JDialog) w).getTitle())) {
-                return (JDialog) w;
-            }
-        }
-        return null;
+        unit().Editor.addTSBEventListener(e -> events.add(e.getEventType()));
     }
 
     /** Presses the button of that text in the visible dialog of that title. */
-    private static void press(String title, String button) throws Exception {
+    private static void press(String title, String text) throws Exception {
         await(() -> visible(title) != null, 10000);
-        SwingUtilities.invokeAndWait(() -> find(visible(title), AbstractButton.class, b -> button.equals(b.getText()))
-                .doClick());
+        click(visible(title), text);
     }
 
-    /** Presses a button of the system view once it is enabled; its dialogs are modal, so this returns at once. */
-    private static void pressLater(String button) throws Exception {
-        AbstractButton b = find(unit().SysConfig, AbstractButton.class, x -> button.equals(x.getText()));
-        await(b::isEnabled, 10000);
-        SwingUtilities.invokeLater(b::doClick);
+    /**
+     * Waits for the event that ends the job and for its progress dialog to be gone (the event may come before the
+     * dialog is shown, which then shows no more).
+     */
+    private static void awaitDone(int event, String progress) throws Exception {
+        await(() -> events.contains(event), 10000);
+        onEdt(() -> { }); // the button's handler has shown its dialog or ended
+        await(() -> visible(progress) == null, 10000);
     }
 
     @BeforeEach
-    void forgetClosedDialogs() {
-        closedDialogs.clear();
+    void forgetEvents() {
+        events.clear();
     }
 
     /** Save... or Recall... with the dialog's Internal, or USB and a name; waits for the progress dialog to close. */
     private static void setup(String button, String usbName, String progress) throws Exception {
-        closedDialogs.remove(progress);
-        pressLater(button);
+        events.clear();
+        clickLater(unit().SysConfig, button);
         await(() -> visible(button) != null, 10000);
         if (usbName != null) {
             press(button, "USB:");
             SwingUtilities.invokeAndWait(() -> find(visible(button), JTextField.class, x -> true).setText(usbName));
         }
         press(button, "OK");
-        await(() -> closedDialogs.contains(progress), 10000);
+        awaitDone(21, progress);
     }
 
     /** Sends Lua on the applet's own connection, so it runs in order with the applet's commands. */
-    private static void lua(String chunk) {
+    private static void send(String chunk) {
         unit().sendCommand(chunk);
     }
 
@@ -115,9 +80,9 @@ class SetupTest {
 
     @Test
     void recalledInternalSetupRestoresTheChannels() throws Exception {
-        lua("channel.open('allslots') channel.close('1003,1007')");
+        send("channel.open('allslots') channel.close('1003,1007')");
         setup("Save...", null, "Saving Setup");
-        lua("channel.open('allslots') channel.close('1010')");
+        send("channel.open('allslots') channel.close('1010')");
         await(() -> closed("1010"), 10000);
         setup("Recall...", null, "Recalling Setup");
         await(() -> closed("1003") && closed("1007") && !closed("1010"), 10000);
@@ -127,10 +92,10 @@ class SetupTest {
     void setupIsSavedToAndRecalledFromUsb() throws Exception {
         Path file = Paths.get(inst.settings.getProperty("usb"), "bench.set");
         Files.deleteIfExists(file);
-        lua("channel.open('allslots') channel.close('1004')");
+        send("channel.open('allslots') channel.close('1004')");
         setup("Save...", "/usb1/bench.set", "Saving Setup bench");
         await(() -> Files.exists(file), 10000);
-        lua("channel.open('allslots')");
+        send("channel.open('allslots')");
         await(() -> !closed("1004"), 10000);
         setup("Recall...", "bench", "Recalling Setup bench");
         await(() -> closed("1004"), 10000);
@@ -138,11 +103,11 @@ class SetupTest {
 
     @Test
     void configScriptIsCreatedAsAUserScript() throws Exception {
-        lua("channel.open('allslots') channel.close('1002')");
-        pressLater("Create Config Script...");
+        send("channel.open('allslots') channel.close('1002')");
+        clickLater(unit().SysConfig, "Create Config Script...");
         press("Create Config Script...", "OK");
-        await(() -> closedDialogs.contains("Saving Config Script"), 10000);
-        lua("channel.open('allslots') autoexec.run()");
+        awaitDone(21, "Saving Config Script");
+        send("channel.open('allslots') autoexec.run()");
         await(() -> closed("1002"), 10000);
         unit().Editor.syncUserScriptList(); // as entering the editor view does
         await(() -> unit().Editor.getScriptTree().getUserScriptsList().contains("autoexec"), 10000);
@@ -150,10 +115,10 @@ class SetupTest {
 
     @Test
     void resetClosesItsWaitDialogAndOpensTheChannels() throws Exception {
-        lua("channel.close('1001')");
+        send("channel.close('1001')");
         await(() -> closed("1001"), 10000);
-        pressLater("Reset");
-        await(() -> closedDialogs.contains("Please wait for Reset..."), 10000);
+        clickLater(unit().SysConfig, "Reset");
+        awaitDone(22, "Please wait for Reset...");
         assertFalse(closed("1001"));
     }
 
@@ -165,7 +130,7 @@ class SetupTest {
             data[i] = (byte) (i % 100 == 99 ? '\n' : 'a' + i % 26);
         }
         Files.write(image.toPath(), data);
-        pressLater("Upgrade Firmware...");
+        clickLater(unit().SysConfig, "Upgrade Firmware...");
         press("Download Complete", "OK");
         press("Get Image", "OK");
         press("Upgrade Mode", "Upgrade");
@@ -177,7 +142,6 @@ class SetupTest {
         });
         await(() -> unit().ViewOnly, 30000); // the applet logs itself out when the download has ended
         assertTrue(visible("Download Cancelled") == null);
-        SwingUtilities.invokeLater(() -> unit().instLogin(null));
-        await(() -> !unit().ViewOnly, 20000);
+        login();
     }
 }

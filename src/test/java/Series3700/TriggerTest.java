@@ -1,22 +1,17 @@
 package Series3700;
 
+import static Series3700.StandInSupport.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
-import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.TimeZone;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -32,12 +27,12 @@ class TriggerTest {
     /** J19: settings of a digital I/O line, a timer, a LAN trigger, a blender and an alarm survive Apply and a reopening. */
     @Test
     void triggerDialogAppliesAndReadsBack() throws Exception {
-        StandInSupport.applet();
-        Unit box = StandInSupport.unit();
+        applet();
+        Unit box = unit();
         TriggerConfigObj d = open(box);
 
         select(d, "Digital IO[3]");
-        edt(() -> {
+        onEdt(() -> {
             combo(d, "cmbDigioTrigIn").setSelectedItem("Timer[1]");
             combo(d, "cmbDigioMode").setSelectedItem("TRIG_FALLING");
         });
@@ -49,40 +44,40 @@ class TriggerTest {
         type(d, "txtTimerCount", "3");
         apply(d);
         select(d, "LAN[2]");
-        JTextField[] ip = get(d, "txtLanIP");
+        JTextField[] ip = field(d, "txtLanIP");
         for (int i = 0; i < 4; i++) {
             type(ip[i], new String[] {"127", "0", "0", "9"}[i]);
         }
         assertEquals("Invalid IP address (x).", typeWrong(ip[1], "x"));
-        edt(() -> ((AbstractButton) get(d, "btnUdp")).doClick());
+        onEdt(() -> ((AbstractButton) field(d, "btnUdp")).doClick());
         apply(d);
         select(d, "Blender[1]");
-        edt(() -> {
-            JComboBox[] in = get(d, "cmbBlenderTrigIn");
+        onEdt(() -> {
+            JComboBox[] in = field(d, "cmbBlenderTrigIn");
             in[0].setSelectedItem("Timer[1]");
             in[1].setSelectedItem("Digital IO[3]");
         });
         apply(d);
         select(d, "Alarm[2]");
-        edt(() -> ((JButton) get(d, "btnRefreshSysTime")).doClick());
+        onEdt(() -> ((JButton) field(d, "btnRefreshSysTime")).doClick());
         Calendar now = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        StandInSupport.await(() -> ((JButton) get(d, "btnRefreshSysTime")).isEnabled(), 5000);
+        await(() -> ((JButton) field(d, "btnRefreshSysTime")).isEnabled(), 5000);
         assertEquals(now.get(Calendar.YEAR), spin(d, "spinAlarmYear"));
         assertEquals(now.get(Calendar.HOUR_OF_DAY), spin(d, "spinAlarmHour"), 1);
-        edt(() -> ((JSpinner) get(d, "spinAlarmHour")).setValue(23));
+        onEdt(() -> ((JSpinner) field(d, "spinAlarmHour")).setValue(23));
         type(d, "txtAlarmPeriod", "2.5");
         type(d, "txtAlarmRepeat", "4");
         assertTrue(typeWrong(d, "txtAlarmRepeat", "70000").startsWith("Invalid alarm repetition"));
         apply(d);
-        edt(() -> ((JButton) get(d, "btnOk")).doClick());
+        onEdt(() -> ((JButton) field(d, "btnOk")).doClick());
 
         assertEquals("20 1 0.001", lua("digio.trigger[3].stimulus .. ' ' .. digio.trigger[3].mode .. ' ' .. "
-                + "digio.trigger[3].pulsewidth"));
-        assertEquals("0.5 3", lua("trigger.timer[1].delay .. ' ' .. trigger.timer[1].count"));
-        assertEquals("127.0.0.9 1", lua("lan.trigger[2].ipaddress .. ' ' .. lan.trigger[2].protocol"));
-        assertEquals("20 3", lua("trigger.blender[1].stimulus[1] .. ' ' .. trigger.blender[1].stimulus[2]"));
-        assertEquals("2.5 4", lua("schedule.alarm[2].period .. ' ' .. schedule.alarm[2].repetition"));
-        assertEquals(23, java.time.Instant.ofEpochSecond(Long.parseLong(lua("schedule.alarm[2].seconds")))
+                + "digio.trigger[3].pulsewidth").tojstring());
+        assertEquals("0.5 3", lua("trigger.timer[1].delay .. ' ' .. trigger.timer[1].count").tojstring());
+        assertEquals("127.0.0.9 1", lua("lan.trigger[2].ipaddress .. ' ' .. lan.trigger[2].protocol").tojstring());
+        assertEquals("20 3", lua("trigger.blender[1].stimulus[1] .. ' ' .. trigger.blender[1].stimulus[2]").tojstring());
+        assertEquals("2.5 4", lua("schedule.alarm[2].period .. ' ' .. schedule.alarm[2].repetition").tojstring());
+        assertEquals(23, java.time.Instant.ofEpochSecond(lua("schedule.alarm[2].seconds").tolong())
                 .atZone(java.time.ZoneOffset.UTC).getHour());
 
         TriggerConfigObj again = open(box);
@@ -92,16 +87,16 @@ class TriggerTest {
         select(again, "Timer[1]");
         assertEquals("0.5 3", text(again, "txtTimerDelay") + " " + text(again, "txtTimerCount"));
         select(again, "LAN[2]");
-        JTextField[] ip2 = get(again, "txtLanIP");
+        JTextField[] ip2 = field(again, "txtLanIP");
         assertEquals("127.0.0.9 true", ip2[0].getText() + "." + ip2[1].getText() + "." + ip2[2].getText() + "."
-                + ip2[3].getText() + " " + ((AbstractButton) get(again, "btnUdp")).isSelected());
+                + ip2[3].getText() + " " + ((AbstractButton) field(again, "btnUdp")).isSelected());
         select(again, "Blender[1]");
-        JComboBox[] in = get(again, "cmbBlenderTrigIn");
+        JComboBox[] in = field(again, "cmbBlenderTrigIn");
         assertEquals("Timer[1] Digital IO[3]", in[0].getSelectedItem() + " " + in[1].getSelectedItem());
         select(again, "Alarm[2]");
         assertEquals("2.5E0 4 23", text(again, "txtAlarmPeriod") + " " + text(again, "txtAlarmRepeat") + " "
                 + spin(again, "spinAlarmHour"));
-        edt(() -> ((JButton) get(again, "btnClose")).doClick());
+        onEdt(() -> ((JButton) field(again, "btnClose")).doClick());
     }
 
     // ------------------------------------------------------------------ rules
@@ -109,19 +104,19 @@ class TriggerTest {
     /** An alarm period below 0 and an address part above 255 are refused without a message; text is refused with one. */
     @Test
     void wrongPeriodAndAddressAreRefused() throws Exception {
-        StandInSupport.applet();
-        TriggerConfigObj d = open(StandInSupport.unit());
+        applet();
+        TriggerConfigObj d = open(unit());
         select(d, "Alarm[2]");
         String period = text(d, "txtAlarmPeriod");
         type(d, "txtAlarmPeriod", "-1");
         assertEquals(Double.parseDouble(period), Double.parseDouble(text(d, "txtAlarmPeriod")));
         assertEquals("Invalid alarm period (x).", typeWrong(d, "txtAlarmPeriod", "x"));
         select(d, "LAN[1]");
-        JTextField[] ip = get(d, "txtLanIP");
+        JTextField[] ip = field(d, "txtLanIP");
         String part = ip[0].getText();
         type(ip[0], "256");
         assertEquals(part, ip[0].getText());
-        edt(() -> ((JButton) get(d, "btnClose")).doClick());
+        onEdt(() -> ((JButton) field(d, "btnClose")).doClick());
     }
 
     /** The day spinner follows the month's length, leap years included, and keeps a day the month has. */
@@ -145,48 +140,33 @@ class TriggerTest {
 
     /** Clicks the scan page's "Triggers..." (showing the scan view first) and returns the dialog. */
     private static TriggerConfigObj open(Unit box) throws Exception {
-        StandInSupport.clickButton("Scan");
-        AbstractButton triggers = find(box.ScanConfigObj, "Triggers...");
-        StandInSupport.await(triggers::isEnabled, 10000);
+        clickButton("Scan");
+        AbstractButton triggers = button(box.ScanConfigObj, "Triggers...");
+        await(triggers::isEnabled, 10000);
         SwingUtilities.invokeLater(triggers::doClick);
-        StandInSupport.await(() -> box.trigConfig != null && box.trigConfig.isShowing(), 10000);
+        await(() -> box.trigConfig != null && box.trigConfig.isShowing(), 10000);
         return box.trigConfig;
     }
 
-    private static AbstractButton find(Component c, String label) {
-        if (c instanceof AbstractButton && label.equals(((AbstractButton) c).getText())) {
-            return (AbstractButton) c;
-        }
-        if (c instanceof Container) {
-            for (Component x : ((Container) c).getComponents()) {
-                AbstractButton b = find(x, label);
-                if (b != null) {
-                    return b;
-                }
-            }
-        }
-        return null;
-    }
-
     private static void select(TriggerConfigObj d, String trigger) throws Exception {
-        edt(() -> combo(d, "cmbTriggerList").setSelectedItem(trigger));
+        onEdt(() -> combo(d, "cmbTriggerList").setSelectedItem(trigger));
     }
 
     /** Apply, then waits for the unit's trigger packet that answers it. */
     private static void apply(TriggerConfigObj d) throws Exception {
-        Object before = StandInSupport.unit().appletInfo.Trigger;
-        edt(() -> ((JButton) get(d, "btnApply")).doClick());
-        StandInSupport.await(() -> StandInSupport.unit().appletInfo.Trigger != before, 5000);
-        edt(() -> { });
+        Object before = unit().appletInfo.Trigger;
+        onEdt(() -> ((JButton) field(d, "btnApply")).doClick());
+        await(() -> unit().appletInfo.Trigger != before, 5000);
+        onEdt(() -> { });
     }
 
     /** Types into the field and leaves it. */
-    private static void type(Object dialogOrField, String field, String text) throws Exception {
-        type((JTextField) get(dialogOrField, field), text);
+    private static void type(Object dialog, String name, String text) throws Exception {
+        type((JTextField) field(dialog, name), text);
     }
 
     private static void type(JTextField f, String text) throws Exception {
-        edt(() -> leave(f, text));
+        onEdt(() -> leave(f, text));
     }
 
     private static void leave(JTextField f, String text) {
@@ -197,70 +177,24 @@ class TriggerTest {
     }
 
     /** Types a wrong value and returns the error message shown (closing it). */
-    private static String typeWrong(Object d, String field, String text) throws Exception {
-        return typeWrong((JTextField) get(d, field), text);
+    private static String typeWrong(Object d, String name, String text) throws Exception {
+        return typeWrong((JTextField) field(d, name), text);
     }
 
     private static String typeWrong(JTextField f, String text) throws Exception {
         SwingUtilities.invokeLater(() -> leave(f, text));
-        JOptionPane[] pane = new JOptionPane[1];
-        StandInSupport.await(() -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0)
-                        instanceof JOptionPane) {
-                    pane[0] = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-                    return true;
-                }
-            }
-            return false;
-        }, 5000);
-        String message = (String) pane[0].getMessage();
-        edt(() -> SwingUtilities.getWindowAncestor(pane[0]).dispose());
-        return message;
-    }
-
-    private static String lua(String expr) throws Exception {
-        return StandInSupport.instrument().env.load("return " + expr).call().tojstring();
+        return answer(null);
     }
 
     private static JComboBox combo(TriggerConfigObj d, String name) {
-        return get(d, name);
+        return field(d, name);
     }
 
     private static String text(TriggerConfigObj d, String name) {
-        return ((JTextField) get(d, name)).getText();
+        return ((JTextField) field(d, name)).getText();
     }
 
     private static int spin(TriggerConfigObj d, String name) {
-        return (Integer) ((JSpinner) get(d, name)).getValue();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T get(Object o, String name) {
-        try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return (T) f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    interface Action {
-        void run() throws Exception;
-    }
-
-    private static void edt(Action a) throws Exception {
-        Exception[] failed = new Exception[1];
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                a.run();
-            } catch (Exception e) {
-                failed[0] = e;
-            }
-        });
-        if (failed[0] != null) {
-            throw failed[0];
-        }
+        return (Integer) ((JSpinner) field(d, name)).getValue();
     }
 }

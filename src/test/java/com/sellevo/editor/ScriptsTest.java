@@ -1,27 +1,19 @@
 package com.sellevo.editor;
 
-import static Series3700.StandInSupport.await;
+import static Series3700.StandInSupport.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
-import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
-import javax.swing.JOptionPane;
-import javax.swing.JTextField;
 import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
@@ -32,7 +24,6 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.sellevo.framework.connection.SocketConnection;
 
-import Series3700.StandInSupport;
 import host.AppletHost;
 
 /** The script editor jobs (J21 in the card applet's editor view, J24 the editor applet) against the stand-in. */
@@ -41,13 +32,9 @@ class ScriptsTest {
 
     @BeforeAll
     static void startApplet() throws Exception {
-        StandInSupport.applet();
-        editor = StandInSupport.unit().Editor;
+        applet();
+        editor = unit().Editor;
         await(() -> editor.getScriptTree().isTreePopulated(), 20000);
-    }
-
-    private static void onEdt(Runnable r) throws Exception {
-        SwingUtilities.invokeAndWait(r);
     }
 
     private static String output(TSBEmbedded panel) {
@@ -73,47 +60,7 @@ class ScriptsTest {
     /** Selects the script in the tree (which shows it) and presses Run. */
     private static void run(TSBEmbedded panel, String name) throws Exception {
         onEdt(() -> panel.getScriptTree().setScriptSelect(name));
-        onEdt(() -> panel.getScriptTree().getBtnRunScript().doClick());
-    }
-
-    private static Object field(Object io, String name) throws Exception {
-        Field f = TSB_IO.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(io);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T find(Container c, Class<T> type, Predicate<T> p) {
-        for (Component x : c.getComponents()) {
-            T t = type.isInstance(x) && p.test((T) x) ? (T) x
-                    : x instanceof Container ? find((Container) x, type, p) : null;
-            if (t != null) {
-                return t;
-            }
-        }
-        return null;
-    }
-
-    /** Waits for the visible dialog of that title. */
-    private static JDialog dialog(String title) throws Exception {
-        JDialog[] d = new JDialog[1];
-        await(() -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isVisible() && title.equals(((JDialog) w).getTitle())) {
-                    d[0] = (JDialog) w;
-                }
-            }
-            return d[0] != null;
-        }, 10000);
-        return d[0];
-    }
-
-    /** Presses OK in the message dialog of that title and returns its text. */
-    private static String dismiss(String title) throws Exception {
-        JDialog d = dialog(title);
-        JOptionPane pane = find(d, JOptionPane.class, x -> true);
-        onEdt(() -> find(d, AbstractButton.class, b -> "OK".equals(b.getText())).doClick());
-        return pane.getMessage().toString();
+        click(panel.getScriptTree(), "Run");
     }
 
     /** Presses the button with that action command (no getter) later, as its dialogs are modal. */
@@ -124,22 +71,12 @@ class ScriptsTest {
 
     /** Picks the file in the visible file chooser and approves it. */
     private static void choose(File f) throws Exception {
-        await(() -> chooser() != null, 10000);
+        await(() -> showing(JFileChooser.class) != null, 10000);
+        JFileChooser chooser = showing(JFileChooser.class);
         onEdt(() -> {
-            chooser().setSelectedFile(f);
-            chooser().approveSelection();
+            chooser.setSelectedFile(f);
+            chooser.approveSelection();
         });
-    }
-
-    private static JFileChooser chooser() {
-        for (Window w : Window.getWindows()) {
-            JFileChooser c = w.isVisible() && w instanceof JDialog ? find((JDialog) w, JFileChooser.class, x -> true)
-                    : null;
-            if (c != null) {
-                return c;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -156,16 +93,14 @@ class ScriptsTest {
     @Test
     void scriptIsExportedToUsbAndDeleted() throws Exception {
         save(editor, "gone", "print('bye')");
-        Path file = Paths.get(StandInSupport.instrument().settings.getProperty("usb"), "gonecopy.tsp");
+        Path file = Paths.get(instrument().settings.getProperty("usb"), "gonecopy.tsp");
         Files.deleteIfExists(file);
         onEdt(() -> editor.getScriptTree().setScriptSelect("gone"));
-        SwingUtilities.invokeLater(() -> editor.getScriptTree().getBtnSaveScript2USB().doClick());
-        JDialog d = dialog("Export Script to USB");
-        onEdt(() -> find(d, JTextField.class, x -> true).setText("gonecopy"));
-        dismiss("Export Script to USB");
+        clickLater(editor.getScriptTree(), "Export Script to USB...");
+        answer("gonecopy");
         await(() -> Files.exists(file), 10000);
         assertEquals("print('bye')\n", new String(Files.readAllBytes(file)));
-        onEdt(() -> editor.getScriptTree().getBtnDeleteScript().doClick());
+        click(editor.getScriptTree(), "Delete");
         await(() -> !editor.getScriptTree().getUserScriptsList().contains("gone"), 10000);
     }
 
@@ -178,7 +113,7 @@ class ScriptsTest {
         onEdt(() -> editor.getEditor().setText(""));
         pressLater("TSB_IMPORT_SCRIPT");
         choose(new File(dir, "pc.tsp"));
-        assertEquals("You need to 'Save' this script before you can 'Run' it.", dismiss("Message"));
+        assertEquals("You need to 'Save' this script before you can 'Run' it.", answer(null));
         assertEquals("print('from pc')\n", editor.getScritpText());
         assertEquals("pc", editor.getScriptControl().getScriptName());
     }
@@ -187,7 +122,7 @@ class ScriptsTest {
     void scriptWithSyntaxErrorFailsToSaveShowingTheError() throws Exception {
         pressSave(editor, "broken", "for i=1,2 print(i) end");
         assertEquals("Save of script 'broken' failed. Try again after correcting the error(s).",
-                dismiss("Error Message"));
+                answer(null));
         assertTrue(output(editor).contains("-285"));
         assertFalse(editor.getScriptTree().getUserScriptsList().contains("broken"));
     }
@@ -211,7 +146,7 @@ class ScriptsTest {
         save(editor, "slow", "for i=1,100 do print('tick '..i) delay(0.1) end");
         run(editor, "slow");
         await(() -> output(editor).contains("tick 2\n"), 10000);
-        onEdt(() -> editor.getScriptTree().getBtnAbortScript().doClick());
+        click(editor.getScriptTree(), "Abort Script");
         await(() -> editor.getScriptControl().getBtnSave().isEnabled(), 10000);
         Thread.sleep(500);
         assertFalse(output(editor).contains("tick 30\n"));
@@ -223,9 +158,9 @@ class ScriptsTest {
         await(() -> editor.getErrorMsgWindow() != null && editor.getErrorMsgWindow().isVisible(), 10000);
         JTextPane text = find(editor.getErrorMsgWindow(), JTextPane.class, x -> true);
         await(() -> text.getText().contains("stray line"), 10000);
-        onEdt(() -> find(editor.getErrorMsgWindow(), AbstractButton.class, b -> "Clear".equals(b.getText())).doClick());
+        click(editor.getErrorMsgWindow(), "Clear");
         assertEquals("", text.getText());
-        onEdt(() -> find(editor.getErrorMsgWindow(), AbstractButton.class, b -> "OK".equals(b.getText())).doClick());
+        click(editor.getErrorMsgWindow(), "OK");
         assertFalse(editor.getErrorMsgWindow().isVisible());
     }
 
@@ -250,7 +185,7 @@ class ScriptsTest {
             }
             TSBEmbedded.InstChannel = cardChannel;
             // the card's panel left the lines it got meanwhile queued (not its channel): let it read them now
-            List<?> queued = (List<?>) field(cardChannel, "clientBuffer");
+            List<?> queued = field(cardChannel, "clientBuffer");
             synchronized (queued) {
                 while (!queued.isEmpty()) {
                     editor.stateChanged(new ChangeEvent(cardChannel));
@@ -278,6 +213,6 @@ class ScriptsTest {
             editor.getScriptControl().getTxtScriptName().setText("nothere");
             editor.getScriptControl().getBtnList().doClick();
         });
-        assertEquals("Script nothere doesn't exist.", dismiss("Error Message"));
+        assertEquals("Script nothere doesn't exist.", answer(null));
     }
 }
