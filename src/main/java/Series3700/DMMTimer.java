@@ -67,9 +67,9 @@ class DMMTimer extends Thread {
 			// interval that is just over a minute.
 			if(measureWaitCnt > MEASURE_PKT_WAIT_TIMEOUT) { stopTimer = true; break; } // Didn't get measurement response from box.
 			if(!measureWait) {
-				box.cmdDMMmeasure(buf);
 				measureWait = true;
 				measureWaitCnt = 0;
+				box.cmdDMMmeasure(buf);
 				counter++;
 				// The garbage collection command is sent on every 50th measurement, because the
 				// counter must pass 49.

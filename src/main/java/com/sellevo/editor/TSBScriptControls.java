@@ -872,10 +872,10 @@ public class TSBScriptControls extends javax.swing.JPanel
         if(cmdName.equals("TSB_SCRIPT_LIST")) {
             String scriptName = getScriptName();
             if(scriptName.length() > 0) {
-                TSBEmbedded.displayScript(scriptName);
                 // View is disabled until a reply event turns it back on. Events 1 and 2 use its
                 // disabled state to tell a pending view request from an unrelated name update.
                 btnList.setEnabled(false);
+                TSBEmbedded.displayScript(scriptName);
             } else
                 JOptionPane.showMessageDialog(this,
                     "Please specify a script name before loading content from non-volatile memory.",
