@@ -14,9 +14,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * One client connection: greeting, frames, the administrative channel and the three topics
- * (protocol.md §1). The stand-in never closes the socket itself. The reader thread hands the frames
- * in order to a worker thread that runs them, and sees an abort while a chunk still runs.
+ * One client connection: greeting, frames, the administrative channel and the three topics. The
+ * stand-in never closes the socket itself. The reader thread hands the frames in order to a worker
+ * thread that runs them, and sees an abort while a chunk still runs.
  */
 public class Session implements Runnable {
     static final int REGISTER_PUBLISHER = 1, REGISTER_SUBSCRIBER = 2, UNREGISTER_SUBSCRIBER = 3, IDLE = 4,

@@ -148,7 +148,7 @@ public class Slot {
 
     /**
      * The channel states as packets 7 (switch) or 8 (port): one frame per run of channels that
-     * shares a bank and a kind, backplane relays per backplane bank (protocol.md §3.5).
+     * shares a bank and a kind, backplane relays per backplane bank.
      */
     public List<Packet> states(Instrument inst) {
         List<Packet> out = new ArrayList<>();

@@ -185,16 +185,16 @@ public final class DmmHi2PoleA extends javax.swing.JPanel implements SW2PoleA {
 
   /**
    * Any state other than 0 or 1 leaves open unchanged but still clears the operating gray and
-   * repaints; state 0 closes and state 1 opens.
+   * repaints; state 1 closes and state 0 opens.
    */
   public void setChannelState(int state) {
     op = false;
 
-    if (state == 0 && open != false) {
+    if (state == 1 && open != false) {
       open = !open;
    
      }
-     else if (state == 1 && open != true) {
+     else if (state == 0 && open != true) {
       open = !open;
      }
      repaint();
@@ -207,10 +207,10 @@ public final class DmmHi2PoleA extends javax.swing.JPanel implements SW2PoleA {
   public void setChannelState(boolean bypass, int state) {
     op = false;
 
-    if (state == 0 && open != false) {
+    if (state == 1 && open != false) {
       open = !open;
      }
-     else if (state == 1 && open != true) {
+     else if (state == 0 && open != true) {
       open = !open;
      }
      repaint();

@@ -198,8 +198,10 @@ public final class cards extends JApplet {
         // "address2".
         components = ComponentCache.getComponentCache(sIP1, Integer.parseInt(sPort));
         boolean isConnected = components.initializeConnection(sIP1, sPort);
+        String sIPConnected = sIP1;
         if (!isConnected) {
-            isConnected = components.initializeConnection(getParameter("address2", firstIP), sPort);
+            sIPConnected = getParameter("address2", firstIP);
+            isConnected = components.initializeConnection(sIPConnected, sPort);
         }
 
         if (isConnected == false) {
@@ -210,11 +212,12 @@ public final class cards extends JApplet {
 
             try {
                 // The anchor is one leading character, a one-digit slot, then an optional tag. For
-                // example "#3abc" gives slot 3 and tag "abc". "-1" means no anchor was given.
+                // example "#3abc" gives slot 3 and tag "abc". "-1", or no digit after the leading
+                // character, means no anchor was given.
                 String sStr = getParameter("anchor", "-1");
                 String sMagic = "";
                 String sSub = "";
-                if (!sStr.equals("-1")) {
+                if (!sStr.equals("-1") && sStr.length() > 1 && Character.isDigit(sStr.charAt(1))) {
                     sSub = sStr.substring(1);
                     currentSlot = Integer.parseInt(sSub.substring(0, 1));
                 } else {
@@ -241,7 +244,7 @@ public final class cards extends JApplet {
                 box = components.getBox();
                 box.InstChannel = instChannel;
                 box.setConnectionManager(box.InstChannel.getConnectionManager());
-                box.setIPAddress(sIP1);
+                box.setIPAddress(sIPConnected);
                 box.cardApplet = this;
                 // A matching non-empty tag means the same page is being reopened, so the slot the
                 // user last chose (box.selectedSlot) wins over the anchor. Any other tag is stored
@@ -849,14 +852,18 @@ public final class cards extends JApplet {
                     // 707x-style cards use a fixed 8x12 grid with 60x60 cells. 7173 uses 4x12.
                     slotPanels[nextSlot] = new matrixPanel_707(nextSlot, 8, 12, 60, 60, box);
                     box.querySlotAllChanConfigs(nextSlot + 1);
-                    adjustCardDisplay(((JPanel) slotPanels[nextSlot]).getPreferredSize(),
-                                      AHeight - (int) cardControlPanel.getPreferredSize().getHeight());
+                    if (currentSlot == nextSlot) { // the card area is sized for the card shown
+                        adjustCardDisplay(((JPanel) slotPanels[nextSlot]).getPreferredSize(),
+                                          AHeight - (int) cardControlPanel.getPreferredSize().getHeight());
+                    }
                 } else if (cardNames[nextSlot].equals("7174") || cardNames[nextSlot].equals("7174A")
                            || cardNames[nextSlot].equals("9174")) {
                     slotPanels[nextSlot] = new matrixPanel_707(nextSlot, 8, 12, 60, 60, box, false);
                     box.querySlotAllChanConfigs(nextSlot + 1);
-                    adjustCardDisplay(((JPanel) slotPanels[nextSlot]).getPreferredSize(),
-                                      AHeight - (int) cardControlPanel.getPreferredSize().getHeight());
+                    if (currentSlot == nextSlot) { // the card area is sized for the card shown
+                        adjustCardDisplay(((JPanel) slotPanels[nextSlot]).getPreferredSize(),
+                                          AHeight - (int) cardControlPanel.getPreferredSize().getHeight());
+                    }
                 } else if (cardNames[nextSlot].equals("7173")) {
                     slotPanels[nextSlot] = new matrixPanel_707(nextSlot, 4, 12, 60, 60, box, false);
                     box.querySlotAllChanConfigs(nextSlot + 1);

@@ -3,11 +3,16 @@ package Series3700;
 import static Series3700.StandInSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.nio.file.Paths;
+import java.util.concurrent.TimeUnit;
+
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+
+import host.AppletHost;
 
 /** The card view against the instrument stand-in: start-up, clicking channels, action types and the slot buttons. */
 class CardViewTest {
@@ -29,6 +34,44 @@ class CardViewTest {
             assertEquals(models[i], unit().appletInfo.SlotInfo[i].model);
         }
         assertNotNull(member(61101)); // 5-digit banked matrix channel
+    }
+
+    @Test
+    void badAnchorStartsOnTheDefaultView() throws Exception {
+        String java = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
+        Process p = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), getClass().getName(),
+                "Series3700.cards", "address=127.0.0.1", "anchor=#x").redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes());
+        assertTrue(p.waitFor(10, TimeUnit.SECONDS));
+        assertTrue(out.contains("view 8"), out); // the DMM view: the stand-in has a DMM
+    }
+
+    /** Started by badAnchorStartsOnTheDefaultView as a second client, in a JVM of its own: prints the view opened. */
+    public static void main(String[] args) throws Exception {
+        try {
+            cards second = new cards();
+            AppletHost.start(second, args);
+            Unit box = field(second, "box");
+            await(() -> box.initAllDone, 60000);
+            System.out.println("view " + field(second, "currentSlot"));
+        } finally {
+            System.exit(0);
+        }
+    }
+
+    @Test
+    void dmmHiRelayIsDrawnAsTheInstrumentReportsIt() throws Exception {
+        clickButton("Slot 4"); // 3721: its DMM HI relay is 4928
+        DmmHi2PoleA relay = (DmmHi2PoleA) member(4928).SWGraph;
+        await(() -> ((int[]) field(relay, "click"))[1] > 0, 10000); // painted: its click area is set
+        assertTrue((Boolean) field(relay, "open"));
+        unit().sendCommand("channel.close(\"4928\")");
+        await(() -> !(Boolean) field(relay, "open"), 10000);
+        assertEquals(1, member(4928).getState());
+        press(relay);
+        awaitState(4928, 0);
+        await(() -> (Boolean) field(relay, "open"), 10000);
+        assertFalse(instrument().named("4928").closed);
     }
 
     @Test
