@@ -224,7 +224,11 @@ public final class ScanConfigure extends JPanel implements DataChartEventListene
             public void actionPerformed(ActionEvent evt) { runScan(ICL.scanexecutebgbuffer); }
         });
         btnAbort = button("Abort", new ActionListener() {
-            public void actionPerformed(ActionEvent evt) { box.sendCommand(ICL.scanabort); }
+            public void actionPerformed(ActionEvent evt) {
+                // scan.abort() waits behind a running scan.execute; a bare abort stops that at once.
+                box.sendAbort(ICL.abort);
+                box.sendCommand(ICL.scanabort);
+            }
         });
         btnStep = button("Step", new ActionListener() {
             public void actionPerformed(ActionEvent evt) { stepScan(); }

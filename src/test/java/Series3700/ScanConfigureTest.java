@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.TreeSet;
 
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
@@ -84,6 +85,33 @@ class ScanConfigureTest {
             await(() -> button(page, "Execute").isEnabled(), 10000);
         } finally {
             onEdt(() -> channelAction.setSelectedItem(before));
+        }
+    }
+
+    /** A foreground scan (Execute; its start held by a digital I/O line) ends ABORTED on Abort. */
+    @Test
+    void foregroundScanCanBeAborted() throws Exception {
+        ScanConfigure page = page();
+        JComboBox scanStart = ((JComboBox[]) field(page, "cmbStimulus"))[0];
+        Object before = scanStart.getSelectedItem();
+        JLabel state = field(page, "lblState");
+        try {
+            onEdt(() -> {
+                scanStart.setSelectedItem("Digital IO[1]");
+                clearSteps(page);
+                ((JComboBox) field(page, "cmbDMM")).setSelectedIndex(0);
+                selectChannels(page, "1001", "1002", "1003");
+                button(page, "Add Channels >>").doClick();
+                page.getReadingBufferModel().setSelectedItem("None");
+                button(page, "Build").doClick();
+                button(page, "Execute").doClick();
+            });
+            await(() -> state.getText().startsWith("State: RUNNING") && !button(page, "Execute").isEnabled(), 10000);
+            onEdt(() -> button(page, "Abort").doClick());
+            await(() -> state.getText().startsWith("State: ABORTED"), 3000);
+            await(() -> button(page, "Execute").isEnabled(), 10000);
+        } finally {
+            onEdt(() -> scanStart.setSelectedItem(before));
         }
     }
 
