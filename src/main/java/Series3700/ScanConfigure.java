@@ -9,6 +9,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
@@ -421,6 +422,8 @@ public final class ScanConfigure extends JPanel implements DataChartEventListene
 
     /**
      * Copies the unit's channels (and digital ports) into the page's lists, on the event thread.
+     * The unit's lists grow meanwhile on the subscriber thread, so they are copied by enumeration:
+     * toArray sizes its copy first and then fails on a list that grew.
      */
     public void refreshChanList()
     {
@@ -431,10 +434,10 @@ public final class ScanConfigure extends JPanel implements DataChartEventListene
             return;
         }
         chanListModel.clear();
-        chanListModel.addAll(Arrays.asList(box.ChanObjExBPListModel.toArray()));
+        chanListModel.addAll(Collections.list(box.ChanObjExBPListModel.elements()));
         Object sel = portModel.getSelectedItem();
         portModel.removeAllElements();
-        portModel.addAll(Arrays.asList(box.ChanObjDigitalModel.toArray()));
+        portModel.addAll(Collections.list(box.ChanObjDigitalModel.elements()));
         if (sel != null && portModel.getIndexOf(sel) >= 0) {
             portModel.setSelectedItem(sel);
         } else if (portModel.getSize() > 0) {
@@ -523,6 +526,12 @@ public final class ScanConfigure extends JPanel implements DataChartEventListene
 
     public void updateActiveScan()
     {
+        if (!SwingUtilities.isEventDispatchThread()) {
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() { updateActiveScan(); }
+            });
+            return;
+        }
         ScanMember scan = box.activeScan;
         if (scan == null) {
             return;
