@@ -2888,8 +2888,8 @@ public class DataChartFrame extends JFrame implements ActionListener, TableModel
 	}
 
 	/**
-	 * Each scan step's channel string gets a "+" appended, and the set removes duplicates and
-	 * sorts them.
+	 * Each scan step's channel string is listed as readings name their channel, so readings add
+	 * no second row for it; the set removes duplicates and sorts them.
 	 */
 	private void setChanListbyScan() {
 		
@@ -2900,7 +2900,7 @@ public class DataChartFrame extends JFrame implements ActionListener, TableModel
 	    	TreeSet chanSet = new TreeSet();
 
 			for (ScanStepMember ss: box.activeScan.steps) {
-				cr = ss.reqChanListStr + "+";
+				cr = ss.reqChanListStr;
 				chanSet.add(cr);
 			}
 			
