@@ -46,7 +46,9 @@ class ATabbedPaneUI extends MetalTabbedPaneUI {
             int lastTabIndex = bc.getTabCount() - 1;
 
             // Paints the last tab's border first, then the normal tab painting over it.
-            paintTabBorder(g, nuPl, lastTabIndex, x, y, width, height, false);
+            if (lastTabIndex >= 0) {
+                paintTabBorder(g, nuPl, lastTabIndex, x, y, width, height, false);
+            }
             paint(g, c);
         }
     }
