@@ -517,7 +517,7 @@ public final class Amp1PoleA extends JPanel implements SW2PoleA {
             StringBuffer lbl = new StringBuffer(name);
             int i; // define scope outside for loop
             for (i = 0; i < Math.min(strL, lblLines); ++i) {
-                g.drawString(lbl.substring(i * LblL, (i+1) * LblL), initX + wireW - LblL * charW, initY + charH);
+                g.drawString(lbl.substring(i * LblL, (i+1) * LblL), initX + wireW - LblL * charW, initY + (i + 1) * charH);
             }
             // i equals lblLines only when both lines were used. Any remainder is then shown as
             // "..." rather than a third line.
@@ -526,7 +526,7 @@ public final class Amp1PoleA extends JPanel implements SW2PoleA {
                     g.drawString("...", initX, initY + i * charH + charH / 2);
                 }
             } else { // print leftover chunk that is less than LblL
-                g.drawString(lbl.substring(i * LblL, name.length()), initX + wireW - LblL * charW, initY + charH * 3 / 2); // print at 2nd line after first line printed
+                g.drawString(lbl.substring(i * LblL, name.length()), initX + wireW - LblL * charW, initY + (i + 1) * charH); // print at 2nd line after first line printed
             }
         } else {
             // Names shorter than one line are drawn whole.
