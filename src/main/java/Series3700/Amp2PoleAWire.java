@@ -185,10 +185,13 @@ final class Amp2PoleAWire extends javax.swing.JPanel  {
     }
 
     /**
-     * Repaints only; the label text and bounds stay as they were set at construction.
+     * Sets the label text, resizes the label to fit it, and repaints.
      */
     public void updateLabel(String name) {
         this.name = name;
+        int labelW = charW*name.length();
+        label.setText(name);
+        label.setBounds(wireW-labelW, wireH/2-charH/2, labelW, charH);
         repaint();
     }
 
