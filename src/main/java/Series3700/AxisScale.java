@@ -182,13 +182,12 @@ public class AxisScale
     }
 
     /**
-     * Scans values[start..stop] inclusive, but min and max are seeded from values[0], so element 0
-     * always takes part even when start > 0. An empty array throws, and stop must be below
-     * values.length.
+     * Scans values[start..stop] inclusive, with min and max seeded from values[start]. An empty
+     * array throws, and stop must be below values.length.
      */
     public void computeScale(int start, int stop, float[] values, int mode)
     {
-        float min = values[0];
+        float min = values[start];
         float max = min;
 
         for (int index = start; index <= stop; ++index)
