@@ -362,12 +362,14 @@ public final class BP2PoleA extends JPanel implements SW2PoleA {
     @Override
     public void updateLabel(String name) {
         this.name = name;
+        label.setText(name);
         repaint();
     }
 
     @Override
     public void updateLabel(boolean close, String name) {
         this.name = name;
+        label.setText(name);
         repaint();
     }
 
