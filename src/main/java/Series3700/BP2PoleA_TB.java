@@ -200,6 +200,7 @@ public final class BP2PoleA_TB extends JPanel implements SW2PoleA {
     @Override
     public void updateLabel(String newLabel) {
         this.name = newLabel;
+        label.setText(newLabel);
         repaint();
     }
     
