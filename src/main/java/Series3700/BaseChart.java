@@ -221,10 +221,10 @@ class BaseChart
             int left = tableColumnX[column];
             int right = tableColumnX[column + 1];
             FontMetrics fontMetric = g.getFontMetrics();
-            // Uses tableRowY[1] as the height of the first row, measured from y 0, so the vertical
-            // centring is correct only for tables drawn at upperLeftY 0. Example: a row height of
+            // Uses the height of the first row, measured from the table's top edge, for the vertical
+            // centring. Example: a row height of
             // 20 and a font height of 14 give an offset of 14 + 3 = 17 below the row top.
-            int offset = fontMetric.getHeight() + ((tableRowY[1] - fontMetric.getHeight()) >> 1);
+            int offset = fontMetric.getHeight() + ((tableRowY[1] - tableRowY[0] - fontMetric.getHeight()) >> 1);
             drawCenteredString(
                 g,
                 string,
@@ -281,7 +281,7 @@ class BaseChart
 
         // Starts at row 2, so the stripes fall on rows 2, 4 and so on. The extra pixel of fill
         // covers the rounding gap between stripes.
-        for (int row = 2; row <= rows; row += 2)
+        for (int row = 2; row < rows; row += 2)
         {
             g.fillRect(
                 upperLeftX,
