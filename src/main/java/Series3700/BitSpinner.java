@@ -231,9 +231,8 @@ public class BitSpinner extends javax.swing.JPanel {
     
     public void clear() {
         value = 0;
-        // Sets the text without committing it, so getValue() on the field can still return the old
-        // value.
-        txtBit.setText(value + "");
+        // Sets the field value as well, so getValue() on the field returns the cleared value.
+        txtBit.setValue(new Integer(value));
     }//  End of clear().
     
     
