@@ -129,9 +129,10 @@ public final class Chan1PoleA extends JPanel implements SW2PoleA{
      * @param id2 the int value according to channel number of switching module.
      */
     public Chan1PoleA(int id, int poleOffset, String name, int id2) {
+        this.poleOffset = poleOffset;
         this.name[0] = name;
-        // poleOffset is only used for this label here. The field keeps 60, and that value is what
-        // formMouseClicked adds for the lower pole.
+        // poleOffset is used for this label and is also the value formMouseClicked adds for the
+        // lower pole.
         this.name[1] = id+poleOffset+"";
         this.id = id2;
         initComponents();
@@ -247,6 +248,7 @@ public final class Chan1PoleA extends JPanel implements SW2PoleA{
      * @param name channel label for pole pair
      */
     public Chan1PoleA(boolean first, boolean end, int id, int poleOffset, String name) {
+        this.poleOffset = poleOffset;
         this.first = first;
         this.end = end;
         this.name[0] = name;
@@ -266,6 +268,7 @@ public final class Chan1PoleA extends JPanel implements SW2PoleA{
      * 
      */
     public Chan1PoleA(boolean first, boolean end, int id, int poleOffset, String name, int id2) {
+        this.poleOffset = poleOffset;
         this.first = first;
         this.end = end;
         this.name[0] = name;
@@ -286,6 +289,7 @@ public final class Chan1PoleA extends JPanel implements SW2PoleA{
      * @param wireH height of wire.
      */
     public Chan1PoleA(boolean first, boolean end, int id, int poleOffset, String name, int wireW, int wireH) {
+        this.poleOffset = poleOffset;
         this.first = first;
         this.end = end;
         this.name[0] = name;
@@ -308,6 +312,7 @@ public final class Chan1PoleA extends JPanel implements SW2PoleA{
      * @param id2 the int value according to channel number of switching module.
      */
     public Chan1PoleA(boolean first, boolean end, int id, int poleOffset, String name, int wireW, int wireH, int id2) {
+        this.poleOffset = poleOffset;
         this.first = first;
         this.end = end;
         this.name[0] = name;
@@ -936,8 +941,8 @@ public final class Chan1PoleA extends JPanel implements SW2PoleA{
         // portion and res come from name[0] only but are applied to both labels. A 20-character
         // name[0] gives portion 2 and res 4, so with lblLines = 1 the first 8 characters are
         // drawn, followed by "...".
-        int portion = name[0].length() / maxAmo;
-        int res = name[0].length() % maxAmo;
+        int portion = name[0] == null ? 0 : name[0].length() / maxAmo;
+        int res = name[0] == null ? 0 : name[0].length() % maxAmo;
         StringBuffer sb = null;
         for(int i = 0; i < name.length; i++) {
             if(portion > 0) {
