@@ -85,6 +85,7 @@ public class ChanDigio extends javax.swing.JPanel implements SW2PoleADigital {
 			state = newState;
 			// bit 4 of the state flags a matched DIO event
 			matchPanel.setVisible((state & 4) > 0? true : false);
+			lblOverload.setVisible((state & 2) > 0? true : false);
 			if (matchPanel.isVisible()) {
 				lblMatch.setVisible((state & 4) > 0? true : false);
 				btnReset.setVisible((state & 4) > 0? true : false);
