@@ -29,8 +29,8 @@ public class ChanDioDac extends javax.swing.JPanel implements SW2PoleADigital{
     double value;
     private boolean dacValueEdited = false;
     /**
-     * Only read for the initial unit label and by getValue; setMode updates outputMode, not this
-     * field.
+     * Read for the initial unit label and by DigioPanel's mode check; setMode updates
+     * outputMode, not this field.
      */
     int mode = 17;
     int state = 0;
@@ -601,13 +601,13 @@ public class ChanDioDac extends javax.swing.JPanel implements SW2PoleADigital{
 	}
 	
 	/**
-	 * Converts back to base units using mode rather than outputMode, so the divisor follows the
-	 * initial mode and not later setMode calls.
+	 * Converts back to base units using outputMode, so the divisor follows the current mode set
+	 * by setMode.
 	 */
 	public double getValue() {
 		double tval = value; 
 		double div = 1;
-		if((mode & 0x11)!=17){
+		if((outputMode & 0x11)!=17){
 			div = 1000;
 		}
 		tval /= div;
