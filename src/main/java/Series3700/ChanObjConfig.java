@@ -1152,23 +1152,23 @@ public final class ChanObjConfig extends JDialog {
         // and a '2' width of 7, this gives (200 - 18) / (5 * 7) = 5 blocks per line.
         selChanBlockCount = ((int) jScrollPane1.getSize().getWidth() - 18) / (selChanCharBlockLen * charWidth);
 
+        int dialogHeight = displayHeight;
         if (!this.box.DMM_ON) {
-            // displayHeight is static. The DMM panel height taken off here stays off for every
-            // later dialog in the same run.
-            displayHeight -= (int) DMMPanel.getPreferredSize().getHeight();
+            // The DMM panel height is taken off this dialog's height only.
+            dialogHeight -= (int) DMMPanel.getPreferredSize().getHeight();
         }
 
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
         // The dialog is placed a quarter of the spare screen space from the top-left corner, not
         // centred.
-        setBounds((screenSize.width - displayWidth) / 4, (screenSize.height - displayHeight) / 4, displayWidth, displayHeight);
+        setBounds((screenSize.width - displayWidth) / 4, (screenSize.height - dialogHeight) / 4, displayWidth, dialogHeight);
         setTitle("Channel Configuration");
         toggleChanObjConfig(!this.box.ViewOnly);
 
         pack();
         // pack() resizes to the preferred sizes. The fixed size is applied again afterwards so the
-        // dialog keeps displayWidth by displayHeight.
-        setSize(displayWidth, displayHeight);
+        // dialog keeps displayWidth by dialogHeight.
+        setSize(displayWidth, dialogHeight);
     }
 
 private void allChanListValueChanged (ListSelectionEvent evt) {
@@ -1180,7 +1180,7 @@ private void allChanListValueChanged (ListSelectionEvent evt) {
    }
    else {
         btnSelectChans.setEnabled(false);
-        this.btnOK.setEnabled(true);
+        this.btnOK.setEnabled(!this.box.ViewOnly);
    }
 }
 
@@ -1324,12 +1324,13 @@ private void bpListValueChanged (ListSelectionEvent evt) {
 		 // scope = 1 single channel only, scope = 2 multiple or range
 		 String selection = txtSelChans.getText().trim();
 
-		// A selection of exactly four characters is one channel. A longer selection with no colon
-		// is also treated as one channel, so only a colon range counts as multiple (scope 2).
+		// A selection of exactly four characters is one channel. A longer selection with no colon,
+		// comma or slot name is also treated as one channel, so a range, list or slot counts as
+		// multiple (scope 2).
 		int scope = (selection.length() == 4 ? 1 : 2);
 
 		 if (selection.length() > 4) {
-			if (-1 == selection.indexOf(':')) {
+			if (-1 == selection.indexOf(':') && -1 == selection.indexOf(',') && -1 == selection.indexOf("slot")) {
 				scope = 1;
 			}
 		 }
@@ -2120,8 +2121,8 @@ private void bpListValueChanged (ListSelectionEvent evt) {
 
 	 private void cmdSetLabel(String chanString, String label) {
 
-		 // Labels are sent only for a single channel. A range or list is logged and skipped.
-		 if (-1 == chanString.indexOf(':') && -1 == chanString.indexOf(',')) { // only single channel setlabels
+		 // Labels are sent only for a single channel. A range, list or slot is logged and skipped.
+		 if (-1 == chanString.indexOf(':') && -1 == chanString.indexOf(',') && -1 == chanString.indexOf("slot")) { // only single channel setlabels
 			 bufCmd = new StringBuffer("channel.setlabel(\"#\", \"&\")");
 			 int markerPosition = bufCmd.indexOf("#");
 			 bufCmd.replace(markerPosition, markerPosition+1, chanString);
