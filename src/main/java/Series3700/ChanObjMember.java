@@ -180,8 +180,8 @@ class ChanObjMember {
         // Throws if the packet's backplane array is shorter than backplane_num.
         System.arraycopy(swi.backplane, 0, backplane, 0, backplane_num);
 
-        // Needs box, but this constructor never sets it, so box must be non-null at this point or
-        // the call throws.
+        // Needs box, but this constructor never sets it, so the backplane keeps its 4-digit form
+        // here.
         adjust_for_5_char(swi.slot);
 
         delay = swi.delay;
@@ -281,8 +281,8 @@ class ChanObjMember {
     // renumber backplane channels for slots that use 5-digit channel numbers
     private void adjust_for_5_char(int slot) {
 
-        // Reads slot - 1, so slot must be at least 1; box must be set.
-        if (1 == box.appletInfo.SlotSwitchInfo[slot - 1].is_5_digit) {
+        // Reads slot - 1, so slot must be at least 1; without box nothing is renumbered.
+        if (box != null && 1 == box.appletInfo.SlotSwitchInfo[slot - 1].is_5_digit) {
             for (int i = 0; i < backplane_num; i++) {
                 int value = backplane[i];
                 // Moves the slot from the thousands to the ten-thousands: slot 2 value 2911
@@ -517,7 +517,7 @@ class ChanObjMember {
         this.backplane = new int[this.backplane_num];
         System.arraycopy(backplane, 0, this.backplane, 0, this.backplane_num);
 
-        // box is never set by this constructor, so it must be non-null here.
+        // box is never set by this constructor, so the backplane keeps its 4-digit form here.
         adjust_for_5_char(this.slot);
 
         this.delay = delay;
