@@ -139,6 +139,7 @@ public final class ChanPatternConfig extends javax.swing.JDialog {
    * Create, Snapshot and Delete are always switched on and off together.
    */
   private void setDeleteBtn(boolean stat) {
+    stat = stat && !box.ViewOnly;
     btnCreate.setEnabled(stat);
     btnSnapshot.setEnabled(stat);
     btnDelete.setEnabled(stat);
@@ -160,6 +161,14 @@ public final class ChanPatternConfig extends javax.swing.JDialog {
 
     this.btnEditDMMConfig.setEnabled(stat);
     this.cmbDMMConfig.setEnabled(stat);
+
+    this.chanList.setEnabled(stat);
+    this.selChanList.setEnabled(stat);
+    if (!stat) {
+      this.btnAddChan.setEnabled(false);
+      this.btnDeleteChan.setEnabled(false);
+      this.btnSave.setEnabled(false);
+    }
   }
 
   
@@ -773,7 +782,7 @@ public final class ChanPatternConfig extends javax.swing.JDialog {
           int ret= JOptionPane.showConfirmDialog(this,
               "Overwrite existing pattern " + viewName, "Channel Pattern Overwrite confirmation",
               JOptionPane.OK_CANCEL_OPTION);
-          if (ret == JOptionPane.CANCEL_OPTION)
+          if (ret != JOptionPane.OK_OPTION)
             return;
           replace= true;
         }
@@ -956,7 +965,7 @@ public final class ChanPatternConfig extends javax.swing.JDialog {
         int ret= JOptionPane.showConfirmDialog(this,
             "Delete pattern " + viewName, "Channel Pattern Delete confirmation",
             JOptionPane.OK_CANCEL_OPTION);
-        if (ret == JOptionPane.CANCEL_OPTION)
+        if (ret != JOptionPane.OK_OPTION)
           return;
         StringBuffer tsp= new StringBuffer("channel.pattern.delete(\"&\")");
         int index= tsp.indexOf("&");
@@ -995,7 +1004,7 @@ public final class ChanPatternConfig extends javax.swing.JDialog {
             "Overwrite existing pattern '" + patternName + "'?",
             "Channel Pattern Overwrite confirmation",
             JOptionPane.OK_CANCEL_OPTION);
-          if (ret == JOptionPane.CANCEL_OPTION)
+          if (ret != JOptionPane.OK_OPTION)
             return;
           replace= true;
         }
