@@ -129,7 +129,9 @@ final class ChanPortStatePacket extends ChanSwitchStatePacket {
   }
 
   public void set_values(long[] newValues) {
-    System.arraycopy(newValues, 0, this.values, 0, 20);
+    for (int i = 0; i < this.values.length; i++) {
+      this.values[i] = newValues[i];
+    }
   }
 
   public int[] get_states() {
@@ -137,7 +139,7 @@ final class ChanPortStatePacket extends ChanSwitchStatePacket {
   }
 
   public void set_states(int[] newStates) {
-    System.arraycopy(newStates, 0, this.states, 0, 20);
+    System.arraycopy(newStates, 0, this.states, 0, this.states.length);
   }
 
   public void printAll() {
