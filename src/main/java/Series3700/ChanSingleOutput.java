@@ -18,7 +18,7 @@ public final class ChanSingleOutput extends javax.swing.JPanel implements SW2Pol
   private double switchA = -Math.PI/6;
   private boolean open = true;
   private int charW, charH;
-  public String name;
+  public String name = "";
   public String lblName = "";
   public int id, power_state = 1;
   private javax.swing.JLabel label;
