@@ -101,10 +101,9 @@ class ChanSwitchStatePacket {
    
    public int[] get_states() { return this.states; }
    /**
-    * Always copies exactly 100 elements, so both the source array and this.states must hold at
-    * least 100.
+    * Copies as many elements as both the source array and this.states can hold.
     */
-   public void set_states( final int[] states) {  System.arraycopy(states,0,this.states,0, 100); }
+   public void set_states( final int[] states) {  System.arraycopy(states,0,this.states,0, Math.min(states.length, this.states.length)); }
    
    
    
