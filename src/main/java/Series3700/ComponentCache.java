@@ -161,7 +161,19 @@ public class ComponentCache {
                         instChannel = null;
                     }
                 }
-            } catch (Exception skip) { }
+            } catch (Exception skip) {
+                if (INST.GlobalLoggingEnable) { logger.log(Level.WARNING, "Existing connection unusable", skip); }
+                try {
+                    if ( cm != null ) {
+                        cm.setShutdown(true);
+                    }
+                    if ( instChannel != null ) {
+                        instChannel.close();
+                    }
+                } catch (Exception ignored) { }
+                cm = null;
+                instChannel = null;
+            }
         }
                     
         // Either no channel existed or the old one was discarded, so a new one is opened. Only
