@@ -328,6 +328,7 @@ public final class DMMConfigObj extends JFrame {
 
     /** For setting default DMM configuration */
     public DMMConfigObj() {
+        box = new Unit();
         setterDMM = new DMMConfigMember();
         initComponents();
         if (cmbDMMConfigList.getItemCount() > 0) {
@@ -3151,7 +3152,7 @@ public final class DMMConfigObj extends JFrame {
                         // Option 0 is "OK". Cancel, or closing the dialog (which returns -1),
                         // leaves the stored config unchanged.
                         if (n == 0)
-                           overwriteConfigure();
+                           overwriteConfigure(new_name);
                     }
 
                 }
@@ -3311,12 +3312,16 @@ public final class DMMConfigObj extends JFrame {
     // Overwrite current configure with the same name
     private void overwriteConfigure()
     {
-        String config = (String) cmbDMMConfigList.getSelectedItem();
+        overwriteConfigure((String) cmbDMMConfigList.getSelectedItem());
+    }
 
+    // Overwrite the configure with the given name
+    private void overwriteConfigure(String config)
+    {
         setFunctions();
 
         // The existing map entry is updated in place, so anything holding this DMMConfigMember
-        // sees the new values. The lookup uses the raw combo text, with no convertFuncs mapping.
+        // sees the new values. The lookup uses the given name, with no convertFuncs mapping.
         DMMConfigMember t =  (DMMConfigMember)box.DMMConfigGroup.get(config);
         DMMConfigMember.copyDMMConfigMember(setterDMM,t,true);
 
@@ -3354,9 +3359,11 @@ public final class DMMConfigObj extends JFrame {
     {
         // Answer to show on GUI
         DMMConfigMember.copyDMMConfigMember(dataObj, box.activeDMMConfig, false);
-        // Only the displayed level is updated here. This callback does not call finishSetRel and
-        // does not clear waitRelEnable.
+        // The displayed level is updated here. Only while a rel enable is awaited does
+        // finishSetRel send the remaining rel settings and clear waitRelEnable.
         txtRelValue.setText(INST.configFormatter.format(dataObj.rel_level));
+        if (waitRelEnable)
+            finishSetRel();
     }
 
     private void finishSetRel()
@@ -3793,31 +3800,31 @@ public final class DMMConfigObj extends JFrame {
                         double srcTemp = Double.parseDouble(txtThermoSimuValue.getText());
                         // The simulated reference temperature is converted from the unit it is
                         // shown in now (defTempUnitIndex) to the newly picked one, where i is 0=C,
-                        // 1=F, 2=K among the temperature radios. For example 25 shown in C with F
+                        // 1=K, 2=F among the temperature radios. For example 25 shown in C with F
                         // picked becomes 77.0. Picking the current unit again matches no branch,
                         // so the value is left as it is.
                         if (defTempUnitIndex == INST.DMMUnitVals[2] && i == 1) {
-                            srcTemp = INST.tempCtoF(srcTemp);
-                            setterDMM.sim_ref_temp = srcTemp;
-                            txtThermoSimuValue.setText(setterDMM.sim_ref_temp + "");
-                        } else if (defTempUnitIndex == INST.DMMUnitVals[2] && i == 2) {
                             srcTemp = INST.tempCtoK(srcTemp);
                             setterDMM.sim_ref_temp = srcTemp;
                             txtThermoSimuValue.setText(setterDMM.sim_ref_temp + "");
+                        } else if (defTempUnitIndex == INST.DMMUnitVals[2] && i == 2) {
+                            srcTemp = INST.tempCtoF(srcTemp);
+                            setterDMM.sim_ref_temp = srcTemp;
+                            txtThermoSimuValue.setText(setterDMM.sim_ref_temp + "");
                         } else if (defTempUnitIndex == INST.DMMUnitVals[3] && i == 0) {
-                            srcTemp = INST.tempFtoC(srcTemp);
-                            setterDMM.sim_ref_temp = srcTemp;
-                            txtThermoSimuValue.setText(setterDMM.sim_ref_temp + "");
-                        } else if (defTempUnitIndex == INST.DMMUnitVals[3] && i == 2) {
-                            srcTemp = INST.tempFtoK(srcTemp);
-                            setterDMM.sim_ref_temp = srcTemp;
-                            txtThermoSimuValue.setText(setterDMM.sim_ref_temp + "");
-                        } else if (defTempUnitIndex == INST.DMMUnitVals[4] && i == 0) {
                             srcTemp = INST.tempKtoC(srcTemp);
                             setterDMM.sim_ref_temp = srcTemp;
                             txtThermoSimuValue.setText(setterDMM.sim_ref_temp + "");
-                        } else if (defTempUnitIndex == INST.DMMUnitVals[4] && i == 1) {
+                        } else if (defTempUnitIndex == INST.DMMUnitVals[3] && i == 2) {
                             srcTemp = INST.tempKtoF(srcTemp);
+                            setterDMM.sim_ref_temp = srcTemp;
+                            txtThermoSimuValue.setText(setterDMM.sim_ref_temp + "");
+                        } else if (defTempUnitIndex == INST.DMMUnitVals[4] && i == 0) {
+                            srcTemp = INST.tempFtoC(srcTemp);
+                            setterDMM.sim_ref_temp = srcTemp;
+                            txtThermoSimuValue.setText(setterDMM.sim_ref_temp + "");
+                        } else if (defTempUnitIndex == INST.DMMUnitVals[4] && i == 1) {
+                            srcTemp = INST.tempFtoK(srcTemp);
                             setterDMM.sim_ref_temp = srcTemp;
                             txtThermoSimuValue.setText(setterDMM.sim_ref_temp + "");
                         }
@@ -4590,9 +4597,9 @@ public final class DMMConfigObj extends JFrame {
             } else if (btnDMMUnitRadios[2][2].isSelected()) {
                 unitIndex = 3;
             }
-            // Only with transducer 0 and ref_junct 0 is the last accepted model value restored.
-            // Otherwise the unit's default string is used.
-            if (setterDMM.transducer == 0 && setterDMM.ref_junct == 0) {
+            // Only with transducer 1 (thermocouple) and ref_junct 0 is the last accepted model value
+            // restored. Otherwise the unit's default string is used.
+            if (setterDMM.transducer == 1 && setterDMM.ref_junct == 0) {
                 txtThermoSimuValue.setText(setterDMM.sim_ref_temp + "");
             } else {
                 txtThermoSimuValue.setText(txtThermoSimuValueStr[unitIndex - 2]);
@@ -4718,9 +4725,9 @@ public final class DMMConfigObj extends JFrame {
                 }
 
                 if (someError) {
-                    // Transducers 2 and 3 restore the last stored constant. Other transducers
+                    // Transducers 3 and 4 (RTD) restore the last stored constant. Other transducers
                     // restore a fixed default string.
-                    if ((setterDMM.transducer == 2) | (setterDMM.transducer == 3)) {
+                    if ((setterDMM.transducer == 3) | (setterDMM.transducer == 4)) {
                         txtFRTDAlpha[i].setText(setterDMM.user_alpha + "");
                     } else {
                         txtFRTDAlpha[i].setText("0.00385");
@@ -4773,7 +4780,7 @@ public final class DMMConfigObj extends JFrame {
                 }
 
                 if (someError) {
-                    if ((setterDMM.transducer == 2) | (setterDMM.transducer == 3)) {
+                    if ((setterDMM.transducer == 3) | (setterDMM.transducer == 4)) {
                         txtFRTDBeta[i].setText(setterDMM.user_beta + "");
                     } else {
                         txtFRTDBeta[i].setText("0.10863");
@@ -4826,7 +4833,7 @@ public final class DMMConfigObj extends JFrame {
                 }
 
                 if (someError) {
-                    if ((setterDMM.transducer == 2) | (setterDMM.transducer == 3)) {
+                    if ((setterDMM.transducer == 3) | (setterDMM.transducer == 4)) {
                         txtFRTDDelta[i].setText(setterDMM.user_delta + "");
                     } else {
                         txtFRTDDelta[i].setText("1.4999");
@@ -4879,7 +4886,7 @@ public final class DMMConfigObj extends JFrame {
                 }
 
                 if (someError) {
-                    if ((setterDMM.transducer == 2) | (setterDMM.transducer == 3)) {
+                    if ((setterDMM.transducer == 3) | (setterDMM.transducer == 4)) {
                         txtFRTDRzero[i].setText(setterDMM.user_zero + "");
                     } else {
                         txtFRTDRzero[i].setText("100.0");
@@ -4924,7 +4931,7 @@ public final class DMMConfigObj extends JFrame {
     private void setTxtRelValue() {
         String msg = txtRelValue.getText();
         boolean syntax = true;
-        int index = cmbFunction.getSelectedIndex();
+        int index = setterDMM.function;
 
         if (msg.length() > 0) {
             msg = msg.trim();
@@ -4933,8 +4940,8 @@ public final class DMMConfigObj extends JFrame {
                 try {
                     double value = Double.parseDouble(msg);
 
-                    // Each function has its own relative level range, indexed by the combo box
-                    // position. The bounds are inclusive.
+                    // Each function has its own relative level range, indexed by the function
+                    // index. The bounds are inclusive.
                     if (!(value >= ICL.rel_ranges[index][0] && value <= ICL.rel_ranges[index][1])) {
                         syntax = false;
                     } else {
@@ -6155,20 +6162,20 @@ private void btnCancelActionPerformed(ActionEvent e)
                                 // The simulated reference temperature is sent only when ref_junct
                                 // is 0. The instrument reports it in its own active units, so it
                                 // is converted into the GUI's units before comparing. Units 2, 3
-                                // and 4 go through the C, F and K helpers. Equal units skip
+                                // and 4 go through the C, K and F helpers. Equal units skip
                                 // conversion.
                                 if (setterDMM.ref_junct == 0) {
                                     double tempGUI = box.activeDMMConfig.sim_ref_temp;
                                     if (setterDMM.units == 2 && box.activeDMMConfig.units == 3) {
-                                        tempGUI = INST.tempCtoF(tempGUI);
+                                        tempGUI = INST.tempKtoC(tempGUI);
                                     } else if (setterDMM.units == 2 
                                         && box.activeDMMConfig.units == 4) 
                                     {
-                                        tempGUI = INST.tempCtoK(tempGUI);
+                                        tempGUI = INST.tempFtoC(tempGUI);
                                     } else if (setterDMM.units == 3
                                         && box.activeDMMConfig.units == 2) 
                                     {
-                                        tempGUI = INST.tempFtoC(tempGUI);
+                                        tempGUI = INST.tempCtoK(tempGUI);
                                     } else if (setterDMM.units == 3
                                         && box.activeDMMConfig.units == 4) 
                                     {
@@ -6176,7 +6183,7 @@ private void btnCancelActionPerformed(ActionEvent e)
                                     } else if (setterDMM.units == 4 
                                         && box.activeDMMConfig.units == 2) 
                                     {
-                                        tempGUI = INST.tempKtoC(tempGUI);
+                                        tempGUI = INST.tempCtoF(tempGUI);
                                     } else if (setterDMM.units == 4
                                         && box.activeDMMConfig.units == 3) 
                                     {
@@ -6199,7 +6206,7 @@ private void btnCancelActionPerformed(ActionEvent e)
                             case 3: 
                             case 4: {
                                 int type;
-                                if ((setterDMM.transducer - 2) == 0) {
+                                if ((setterDMM.transducer - 3) == 0) {
                                     type = setterDMM.three_rtd;
                                     if (setterDMM.three_rtd != box.activeDMMConfig.three_rtd) {
                                         cmdDMM3RTD(setterDMM.three_rtd);
@@ -6276,6 +6283,10 @@ private void btnCancelActionPerformed(ActionEvent e)
             // enable state differs, the enable is sent and the matching wait flag is set. The
             // remaining settings for that group are then applied once the instrument confirms. If
             // the state already matches and is on, the remaining settings are pushed at once.
+            // The pending save is held back while the groups are handled, so no group saves the
+            // configuration before the others have been sent.
+            boolean newPending = pendingNew;
+            pendingNew = false;
             if (relPanel.isVisible()) {
                 if (setterDMM.rel_enable != box.activeDMMConfig.rel_enable) {
                     waitRelEnable = true;
@@ -6324,6 +6335,7 @@ private void btnCancelActionPerformed(ActionEvent e)
                     }
                 }
             }
+            pendingNew = newPending;
             // A pending new configuration is finished only once no enable is still awaiting
             // confirmation. Otherwise the handler that clears the last wait flag must finish it.
             if (pendingNew && !waitRelEnable && !waitFilterEnable
