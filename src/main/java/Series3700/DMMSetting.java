@@ -1456,14 +1456,15 @@ public final class DMMSetting extends JPanel implements DataChartEventListener
             }
 
             // The frame is built only for All or for a valid range (start > 0 and end >= start).
-            // In any other case box.dataChartFrame stays null and the calls below throw
-            // NullPointerException.
+            // In any other case box.dataChartFrame stays null and no chart is opened.
             if (btnBufferAll.isSelected() || (btnBufferRange.isSelected() && ReadingBufferNumbers[0] > 0
                     && ReadingBufferNumbers[1] >= ReadingBufferNumbers[0]))
             {
                 box.dataChartFrame = new DataChartFrame(plotBuf, box,
                     box.chartStyle, box.XAxisData, box.YAxisStyle, box.YAxisData, box.YAxisLog, box.chartMode);
             }
+            if (box.dataChartFrame == null)
+                return;
 
             // Range mode starts the plot at the range start; All mode always starts at reading 1.
             int plotStart = btnBufferAll.isSelected() ? 1 : ReadingBufferNumbers[0];
@@ -1852,11 +1853,11 @@ public final class DMMSetting extends JPanel implements DataChartEventListener
         if (Measure && dTimer != null)
         {
             // Asks for confirmation only when the loop is running on a different buffer. Cancel
-            // keeps the old buffer; closing the dialog any other way counts as OK.
+            // keeps the old buffer, and so does closing the dialog.
             if (!dTimer.getBuffer().equals(bufferName))
             {
                 if (JOptionPane.showConfirmDialog(this, "Confirm to change Loop Measure to use buffer " + bufferName + ".",
-                        "Loop Measure change buffer confirmation", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.CANCEL_OPTION)
+                        "Loop Measure change buffer confirmation", JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION)
                 {
                     return;
                 }
@@ -2353,10 +2354,10 @@ public final class DMMSetting extends JPanel implements DataChartEventListener
                 {
                     "OK", "Cancel"
                 };
-                // Option index 1 is "Cancel"; closing the dialog returns -1 and still overwrites
-                // the file.
+                // Option index 0 is "OK"; choosing "Cancel" or closing the dialog keeps the
+                // existing file.
                 if (JOptionPane.showOptionDialog(DMMSetting.this, file.getName() + " will be overwritten.",
-                        "Overwrite Reading File Confirmation", JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0]) == 1)
+                        "Overwrite Reading File Confirmation", JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0]) != 0)
                 {
                     chooser = null;
                     return;
@@ -2369,10 +2370,10 @@ public final class DMMSetting extends JPanel implements DataChartEventListener
 
             // Prepend the base timestamp of the selected buffer
             ReadingBufferMember bfM = (ReadingBufferMember) box.bufferGroup.get(getSelBuffer());
-            if (bfM != null)
+            if (bfM != null && bfM.entries.get(1) != null)
             {
-                // Assumes the selected buffer has an entry for reading 1; if it does not, eM is
-                // null and the timestamp line throws.
+                // The base timestamp is written only when the selected buffer has an entry for
+                // reading 1.
                 ReadingBufferEntryMember eM = box.bufferGroup.get(getSelBuffer()).entries.get(1);
                 timestamp_Member absoluteTimestamp = new timestamp_Member(eM.t_sec, eM.t_nsec);
 
