@@ -434,7 +434,7 @@ public class DataChart extends BaseChart implements ActionListener {
 
 	/** Fixes the X window; the flags say whether its start and its end are set. */
 	public void adjustXAxisTSScale(boolean setMin, long min, boolean setMax, long max) {
-		double[] w = xWindow != null ? xWindow : new double[] {min, max};
+		double[] w = xWindow != null ? xWindow : dataXRange();
 		if (setMin) {
 			w[0] = min;
 		}
