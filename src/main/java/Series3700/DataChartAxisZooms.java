@@ -33,12 +33,14 @@ public class DataChartAxisZooms {
 		this.xZoom[0] = xZ[0] - xRange * percent;
 		this.xZoom[1] = xZ[1] + xRange * percent;
 		// The Y list is rebuilt from zoom, so this object ends up with as many Y axes as zoom has.
-		yZoom.clear();
 		double[] yRanges = zoom.getYRanges();
+		ArrayList<double []> expanded = new ArrayList<double []> (yRanges.length);
 
 		for (int i=0; i < yRanges.length; ++i) {
-			yZoom.add(zoom.getExpandYRange(i, percent));
+			expanded.add(zoom.getExpandYRange(i, percent));
 		}
+		yZoom.clear();
+		yZoom.addAll(expanded);
 	}
 
 	/** Get the x axis zoom value's.
