@@ -1072,6 +1072,7 @@ public class DataChartFrame extends JFrame implements ActionListener, TableModel
 						// controls are re-enabled before returning.
 						if (btnSelChan.isSelected() && !checkListSelected(chanList, btnAllChan, " channel", "Twin Functions Y Axis", true, missingSel)) {
 							toggleChartFormat(true);
+							stopUpdateBufReadings = false;
 							return;
 						}
 						plotChan2FuncYs(getListModelRows(funcList, false), chanList, btnAllChan.isSelected(), chkChannel.isSelected(), 6, xLabel);
@@ -1082,6 +1083,7 @@ public class DataChartFrame extends JFrame implements ActionListener, TableModel
 					if (checkFuncSelect(funcList, "Normalized Multiple Y Axis", 1, false)) {
 						if (btnSelChan.isSelected() && !checkListSelected(chanList, btnAllChan, " channel", "Normalized Multiple Functions Y Axis", true, missingSel)) {
 							toggleChartFormat(true);
+							stopUpdateBufReadings = false;
 							return;
 						}
 						plotChanMultiFuncYs(getListModelRows(funcList, false), chanList, btnAllChan.isSelected(), chkChannel.isSelected(), xLabel, 6);
@@ -1363,6 +1365,12 @@ public class DataChartFrame extends JFrame implements ActionListener, TableModel
 		    			tStamp = getTSByStyle(rbe.t_sec, rbe.t_nsec, t_secStart, t_nsecStart);
 		    		}
 					
+					// An overflow reading is flagged and left out of the series, as in buildDataset.
+					if (true == checkDataOverflow(rbe, tStamp, rbe.raw, "*" + rRow)) {
+						overflow_found = true;
+						continue;
+					}
+					
 					addNewValue(rRow, arrMap, d, tStamp);
 					
 					if (!oneYAxisUnit.contains(rbe.unitStr)) {
@@ -1381,11 +1389,6 @@ public class DataChartFrame extends JFrame implements ActionListener, TableModel
 					// is what makes values land.
 					addNewValue(rRow, arrMap, -1, raw);
 					
-					// An overflow reading is still added to the series before being flagged here,
-					// unlike buildDataset, which skips it.
-					if (true == checkDataOverflow(rbe, tStamp, raw, rRow)) {
-						overflow_found = true;
-					}
 				}
 			}
 
@@ -1504,14 +1507,14 @@ public class DataChartFrame extends JFrame implements ActionListener, TableModel
 	    			ts = getTSByStyle(rbe.t_sec, rbe.t_nsec, t_secStart, t_nsecStart);
 	    		}
 	    				
+				if (true == checkDataOverflow(rbe, ts, rbe.raw, "*" + rKey)) {
+					overflow_found = true;
+					continue;
+				}
 				addNewValue(rKey, arrMap, d, ts);
 				rKey = "*" + rKey;
 				raw = rbe.raw;
 				addNewValue(rKey, arrMap, -1, raw);
-				
-				if (true == checkDataOverflow(rbe, ts, raw, rKey)) {
-					overflow_found = true;
-				}
 			}
 		}
 		
@@ -1523,9 +1526,9 @@ public class DataChartFrame extends JFrame implements ActionListener, TableModel
 	}
 
 	/**
-	 * Builds one series per selected channel, across all units, for the multi-axis modes when the
-	 * channel filter is off. Lists are created on first use, so channels that never occur produce
-	 * no series.
+	 * Builds one series per selected function, across all channels, for the multi-axis modes when
+	 * the channel filter is off. Lists are created on first use, so functions that never occur
+	 * produce no series.
 	 */
 	private ArrayList<Dataset> buildAllFuncDataset(LinkedHashSet fSelList) {
 
@@ -1553,7 +1556,7 @@ public class DataChartFrame extends JFrame implements ActionListener, TableModel
         	
         	rbe = buffer.entries.get(idx);
 			channel = rbe.channel;
-			chanStr = channel; 
+			chanStr = rbe.unitStr;
 					
 			if (fSelList.contains(chanStr)) {
 
@@ -1564,6 +1567,10 @@ public class DataChartFrame extends JFrame implements ActionListener, TableModel
 	    			ts = getTSByStyle(rbe.t_sec, rbe.t_nsec, t_secStart, t_nsecStart);
 	    		}
 
+				if (true == checkDataOverflow(rbe, ts, rbe.raw, chanStr)) {
+					overflow_found = true;
+					continue;
+				}
 				axisMap = arrMap.get(chanStr);
 				if (axisMap == null) {
 					axisMap = new ArrayList<Double>(2);
@@ -1580,10 +1587,6 @@ public class DataChartFrame extends JFrame implements ActionListener, TableModel
 					arrMap.put(rawStr, rawMap);
 				}
 				rawMap.add(raw);
-
-				if (true == checkDataOverflow(rbe, ts, raw, chanStr)) {
-					overflow_found = true;
-				}
 			}
 		}
 		
@@ -1656,6 +1659,10 @@ public class DataChartFrame extends JFrame implements ActionListener, TableModel
 	    			ts = getTSByStyle(rbe.t_sec, rbe.t_nsec, t_secStart, t_nsecStart);
 	    		}
 
+				if (true == checkDataOverflow(rbe, ts, rbe.raw, chanStr)) {
+					overflow_found = true;
+					continue;
+				}
 				// Non-null, because the entry passed the funcSel check and every selected function
 				// was given a map above.
 				arrMap = fMap.get(rRow[0]);
@@ -1665,10 +1672,6 @@ public class DataChartFrame extends JFrame implements ActionListener, TableModel
 	    		rawStr = "*" + chanStr;
 				raw = rbe.raw;
 				addNewValue(rawStr, arrMap, -1, raw);
-				
-				if (true == checkDataOverflow(rbe, ts, raw, chanStr)) {
-					overflow_found = true;
-				}
 			}
 		}
 		
@@ -1916,8 +1919,9 @@ public class DataChartFrame extends JFrame implements ActionListener, TableModel
 	}
 
 	/**
-	 * Fills the arrays with the in-range readings. The caller must size them to that count, as
-	 * addDynamicAll does. The time origin is the entry with key 1 of the active buffer, so that
+	 * Fills the arrays with the in-range readings, leaving out overflow readings, which are queued
+	 * for the overflow table. The caller must size them to that count, as addDynamicAll does. The
+	 * time origin is the entry with key 1 of the active buffer, so that
 	 * entry must exist.
 	 */
 	private void extractDynamicData(ArrayList<ReadingBufferEntryMember> bufList, double[] xIndex, double[] xTime, double[] yData) {
@@ -1936,14 +1940,19 @@ public class DataChartFrame extends JFrame implements ActionListener, TableModel
         	if (plotByRange && (rbe1.index < plotRange[0] || rbe1.index > plotRange[1]))
             	continue;
 
+        	double ts = getTSByStyle(rbe1.t_sec, rbe1.t_nsec, t_secStart, t_nsecStart);
+        	if (checkDataOverflow(rbe1, createNewDataset("All Readings", rbe1.index, ts, rbe1.raw), "All Readings").getData().size() == 0)
+        		continue;
+
         	xIndex[xyCount] = rbe1.index;
-        	xTime[xyCount] = getTSByStyle(rbe1.t_sec, rbe1.t_nsec, t_secStart, t_nsecStart);
+        	xTime[xyCount] = ts;
         	yData[xyCount++] = rbe1.raw;
 		}
 	}
 	
 	/**
-	 * Counts the in-range readings first, so the arrays are exactly full, then appends them to the
+	 * Counts the in-range readings first, less overflow readings, so the arrays are exactly full,
+	 * then appends them to the
 	 * "All Readings" series, creating it if needed. Redraws happen only while scanning or when a
 	 * refresh was requested.
 	 */
@@ -1951,17 +1960,23 @@ public class DataChartFrame extends JFrame implements ActionListener, TableModel
 
 		int xySize = bufList.size(); 
 
+		int ovCount = 0;
+
 		for (ReadingBufferEntryMember rbe: bufList) {
 			if (plotByRange && (rbe.index < plotRange[0] || rbe.index > plotRange[1]))
 				xySize--;
+			else if (Math.abs(rbe.raw - 9.9E+37) < 0.001)
+				ovCount++;
 		}
 
 		if (xySize > 0) {
-			double[] xIndex = new double[xySize];
-			double[] xTime = new double[xySize];
-			double[] yData = new double[xySize];
+			double[] xIndex = new double[xySize - ovCount];
+			double[] xTime = new double[xySize - ovCount];
+			double[] yData = new double[xySize - ovCount];
 			
 			extractDynamicData(bufList, xIndex, xTime, yData);
+			if (xIndex.length == 0)
+				return;
 			
 			Dataset ds = createNewDataset("All Readings", xIndex, xTime, yData);
 			
@@ -2101,7 +2116,8 @@ public class DataChartFrame extends JFrame implements ActionListener, TableModel
 
 				Dataset ds1 = createNewDataset(cValue, xIndex, xTime, yData);
 
-	    		checkDataOverflow(rbe1, ds1, cValue);
+	    		if (checkDataOverflow(rbe1, ds1, cValue).getData().size() == 0)
+	    			continue;
 
 	    		if (ds == null) {
 					chartView.setAllAxisNames0(xLabel, fSelList[0], fSelList[1]);
@@ -2114,8 +2130,7 @@ public class DataChartFrame extends JFrame implements ActionListener, TableModel
 					if (cValue.length() > maxLegend.length())
 						maxLegend = cValue;
 				} else {
-					// An overflow reading leaves ds1 empty, and getDataElementAt(0) then has
-					// nothing to return.
+					// Overflow readings were skipped above, so ds1 holds one point here.
 					Datum datum = ds1.getDataElementAt(0);
 				    // The binary search assumes the series X values are ascending. An equal X
 				    // updates the Y of the point already there; otherwise the point is added.
@@ -2170,7 +2185,8 @@ public class DataChartFrame extends JFrame implements ActionListener, TableModel
 
 				Dataset ds1 = createNewDataset(cValue, xIndex, xTime, yData);
 
-	    		checkDataOverflow(rbe, ds1, cValue);
+	    		if (checkDataOverflow(rbe, ds1, cValue).getData().size() == 0)
+	    			continue;
 
 	    		if (ds == null) {
 					chartView.setAllAxisNames0(xLabel, fSelList[0], fSelList[1]);
@@ -2243,7 +2259,8 @@ public class DataChartFrame extends JFrame implements ActionListener, TableModel
 
 				Dataset ds1 = createNewDataset(cValue, xIndex, xTime, yData);
 
-				checkDataOverflow(rbe, ds1, cValue);
+				if (checkDataOverflow(rbe, ds1, cValue).getData().size() == 0)
+					continue;
 				
 	    		if (ds == null) {
 	    			int lCount = chartView.getChart().getDataSetsMultiTotal();
@@ -2309,7 +2326,8 @@ public class DataChartFrame extends JFrame implements ActionListener, TableModel
 
 				Dataset ds1 = createNewDataset(cValue, xIndex, xTime, yData);
 
-	    		checkDataOverflow(rbe, ds1, cValue);
+	    		if (checkDataOverflow(rbe, ds1, cValue).getData().size() == 0)
+	    			continue;
 	    		
 	    		if (ds == null) {
 	    			int lCount = chartView.getChart().getDataSetsMultiTotal();
@@ -2557,7 +2575,8 @@ public class DataChartFrame extends JFrame implements ActionListener, TableModel
 
 				Dataset ds = createNewDataset(cValue, rbe.index, ts, rbe.raw);
 
-	    		checkDataOverflow(rbe, ds, cValue);
+	    		if (checkDataOverflow(rbe, ds, cValue).getData().size() == 0)
+	    			continue;
 
 				if (dds == null) {
 					if (chartView.getChart().getDataSets0Total() < 39) {
@@ -3552,7 +3571,7 @@ public class DataChartFrame extends JFrame implements ActionListener, TableModel
 		chkFunction.setText("By Functions");
 		chkFunction.setActionCommand("Y-Axis By Functions");
 		chkFunction.setPreferredSize(new Dimension(85, 23));
-		chkFunction.setSelected(true);
+		chkFunction.setSelected((YAxisData & 8) <= 0);
 		chkFunction.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				chkFunctionActionPerformed(e);
@@ -3704,7 +3723,7 @@ public class DataChartFrame extends JFrame implements ActionListener, TableModel
 			new Insets(0, 0, 0, 0), 0, 0));
 		
 		if (chkFunction.isSelected()) {
-			btnAllFunction.setSelected(true);
+			btnAllFunction.setSelected((YAxisData & 0x10) > 0);
 			btnSelFunction.setSelected(!btnAllFunction.isSelected());
 		} else {
 			btnSelFunction.setSelected(true);
