@@ -253,8 +253,8 @@ public class DataChartView extends JPanel implements DataChartEventListener,
 						"Overwrite Reading File Confirmation",
 						JOptionPane.OK_CANCEL_OPTION,
 						JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
-				// index 1 is the "Cancel" button
-				if (rc == 1) {
+				// index 0 is the "OK" button; any other result cancels
+				if (rc != 0) {
 					chooser = null;
 					return;
 				}
