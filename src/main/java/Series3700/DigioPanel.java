@@ -197,6 +197,7 @@ public class DigioPanel extends JPanel implements SwitchCard {
 
 		// Twice total entries are allocated, but only the first total are filled.
 		chans = new ChanDigio[2 * this.total];
+		cols = new JPanel[this.col];
 
 		// calculate the display size
 		displayW = unitW * this.col;
@@ -230,11 +231,12 @@ public class DigioPanel extends JPanel implements SwitchCard {
 			}
 		}
 
-		// cols was created with the field default col of 5 when the panel was built, not with this
-		// constructor's col.
+		// cols was recreated above with this constructor's col.
 		for (int i = 0; i < cols.length; i++) {
 
-			cols[i].add(chans[this.col - 1 - i]);
+			for (int r = 0; r < this.row; r++) {
+				cols[i].add(chans[r * this.col + this.col - 1 - i]);
+			}
 		}
 		// set up counter channels
 
