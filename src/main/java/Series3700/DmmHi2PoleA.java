@@ -175,11 +175,17 @@ public final class DmmHi2PoleA extends javax.swing.JPanel implements SW2PoleA {
   
   public void updateLabel(String name) {
     this.name = name;
+    label.setText(name);
+    int w=charW*name.length();
+    label.setBounds(wireW-w,wireH/2-charH/2,w,charH);
     repaint();
   }
 
   public void updateLabel(boolean multiplexed, String name) {
     this.name = name;
+    label.setText(name);
+    int w=charW*name.length();
+    label.setBounds(wireW-w,wireH/2-charH/2,w,charH);
     repaint();
   }
 
