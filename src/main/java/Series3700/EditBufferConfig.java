@@ -338,7 +338,7 @@ public final class EditBufferConfig extends javax.swing.JDialog {
     private void btnRefreshActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_btnRefreshActionPerformed
         // An empty name sends nothing and leaves the button enabled. Otherwise the button stays
         // disabled until updateBufferInfo or markReadingNumChange turns it back on.
-        if (curBuf.name.length() > 0) {
+        if (curBuf != null && curBuf.name.length() > 0) {
             btnRefresh.setEnabled(false);
             box.sendCommand("MN:R_"+curBuf.name);
         }
