@@ -318,7 +318,7 @@ private static final String			dmmconfigureactive = "activefunction";
  * Built from the private dmmconfigureactive name by concatenation. All parts are constants, so the
  * result is still a compile-time constant.
  */
-public static final String			    dmmconfigurequeryactive = "print(dmm.configure.query(\"" + dmmconfigureactive + "\", \"\n\"))";
+public static final String			    dmmconfigurequeryactive = "print(dmm.configure.query(\"" + dmmconfigureactive + "\", \"\\n\"))";
 public static final String			       dmmconfigurerecall = "dmm.configure.recall(\"#\")";
 public static final String			          dmmconfigureset = "dmm.configure.set(\"#\")";
 /**
@@ -327,7 +327,7 @@ public static final String			          dmmconfigureset = "dmm.configure.set(\"#\
  */
 public static final String		              dmmgetconnect    = "print(dmm.connect)";
 public static final String		              dmmconnect    = "dmm.connect=1";
-public static final String		           dmmdisconnect    = "dmm.disconnect=0";
+public static final String		           dmmdisconnect    = "dmm.connect=0";
 public static final String	       dmmdbreference		= "dmm.dbreference=";
 public static final String			dmmdetectorbandwidth	= "dmm.detectorbandwidth=";
 public static final String			      dmmdisplaydigits	= "dmm.displaydigits=";
