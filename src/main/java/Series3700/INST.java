@@ -1343,9 +1343,9 @@ final class INST {
 		String resultStr = "";
 
 		if(val== true) { 
-			resultStr = DMMAutosStr[0];
-		}else {
 			resultStr = DMMAutosStr[1];
+		}else {
+			resultStr = DMMAutosStr[0];
 		}
 		return resultStr;			
 	}
@@ -1742,7 +1742,7 @@ final class INST {
 
 
 	public static double tempCtoF(double c) {
-		double r = ((c -32)  * 5/9);
+		double r = (c * 9/5) + 32;
 		return r;
 	}
 
@@ -1753,12 +1753,12 @@ final class INST {
 	}
 
 	public static double tempFtoC(double f) {
-		double r =  (f * 9/5) + 32;
+		double r =  ((f - 32) * 5/9);
 		return r;
 	}
 
 	public static double tempFtoK(double f){
-		double r = (f * 9/5) + 32 +273;
+		double r = ((f - 32) * 5/9) + 273;
 		return r; 
 	}
 
@@ -1768,7 +1768,7 @@ final class INST {
 	}
 
 	public static double tempKtoF(double k) {
-		return ((k - 273 - 32) * 5/9);
+		return ((k - 273) * 9/5) + 32;
 
 	}
 
@@ -2000,7 +2000,7 @@ final class INST {
 
 		if(selectedIndicies.length > 0)
 		{
-			if(selectedIndicies.length >= (sHigh - 1) && selectedIndicies.length > 1){
+			if(selectedIndicies.length >= sHigh && selectedIndicies.length > 1){
 				return "allslots";
 			}else if (selectedIndicies.length == 1){
 
@@ -2078,26 +2078,27 @@ final class INST {
 					}
 
 					//find if at endSpot
+					char nBind = trunc_label_from_name((String)selectedValues[i + 1]).charAt(0);
 					if ((selectedIndicies[i + 1] - selectedIndicies[i]) > 1 ||
-							(fBind != sBind)) {//the next one isn't in direct series with one before it...
+							(nBind != sBind)) {//the next one isn't in direct series with one before it...
 
 						//get the endpoints for series (if any)
 						if (startSpot != i) {
 							/*Optimize for Slot name. */
-							int bindVal = fBind -'0' -1;
+							int bindVal = sBind -'0' -1;
 							// The run is replaced by "slot<n>" only when it spans exactly from
 							// that slot's first to last model index.
-							if(slotIndicies[bindVal][0] == startSpot && 
-									(i -1) == slotIndicies[bindVal][1])
+							if(slotIndicies[bindVal][0] == selectedIndicies[startSpot] && 
+									selectedIndicies[i] == slotIndicies[bindVal][1])
 							{
 								chanCount = checkLineBlackCount(chanList, chanCount,1,maxPerLine);
-								chanList.append("slot").append(fBind).append(",");
+								chanList.append("slot").append(sBind).append(",");
 							}else {
 
 								chanCount = checkLineBlackCount(chanList, chanCount,2,maxPerLine);
 								chanList.append(((String)selectedValues[startSpot]).substring(0, endTag));//closing
 
-								if ((i - startSpot) > 1) {
+								if (i > startSpot) {
 									String h = ((String)selectedValues[i]).substring(0, endTag);	
 									chanList.append(":").append(h).append(",");
 								}else
@@ -2113,12 +2114,7 @@ final class INST {
 
 						//increment the startSpot, so that is will once again
 						//match the ith spot if there is no series in the next call.
-						if(fBind != sBind) {
-							fBind = sBind; //reserve fBind for slot comparison.
-							startSpot = i; //Start with that one.
-						}else {
-							startSpot = i + 1;
-						}
+						startSpot = i + 1;
 
 					}//endfind sStart/push.
 				}//end for selectedIndicies.
