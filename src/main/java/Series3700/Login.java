@@ -32,6 +32,7 @@ public /*sealed*/ final class Login extends JDialog implements PropertyChangeLis
     
     private ProgressMonitor progressMonitor;
     private Task task;
+    private boolean initFinished = false;
 
     /**
      * Constructs a new instance of <code>Login</code> without an associated unit.
@@ -293,7 +294,8 @@ public /*sealed*/ final class Login extends JDialog implements PropertyChangeLis
             progressMonitor.setProgress(progress);
             String message = String.format("Completed %d%%.\n", progress);
             // Progress events arrive only while the worker runs. If initialization finishes with
-            // no further progress change after isDone becomes true, this branch may never run.
+            // no further progress change after isDone becomes true, this branch may never run, so
+            // the task's done() also finishes initialization.
             if (progressMonitor.isCanceled() || task.isDone()) {
                 if (progressMonitor.isCanceled()) {
                     // Cancel interrupts the polling sleep. The dialog is not shown and only the
@@ -303,20 +305,27 @@ public /*sealed*/ final class Login extends JDialog implements PropertyChangeLis
                     if (myParent != null)
                         myParent.setEnabled(true);
                 } else{
-                    lblError.setText("Task completed.\n");
-                    if (!box.appletInfo.need_password())
-                        finishValid(true);
-                    else {
-                        // After initialization a password is required, so the hidden dialog is
-                        // shown at this point.
-                        myLogin.setVisible(true);
-                        myLogin.setModal(true);
-                    }
-                    if (myParent != null)
-                        myParent.setEnabled(true);
+                    finishInit();
                 }
             }
         }
+    }
+
+    private void finishInit() {
+        if (initFinished)
+            return;
+        initFinished = true;
+        lblError.setText("Task completed.\n");
+        if (!box.appletInfo.need_password())
+            finishValid(true);
+        else {
+            // After initialization a password is required, so the hidden dialog is
+            // shown at this point.
+            myLogin.setVisible(true);
+            myLogin.setModal(true);
+        }
+        if (myParent != null)
+            myParent.setEnabled(true);
     }
     /**
      * Background task that waits for the unit to finish initializing.
@@ -355,6 +364,8 @@ public /*sealed*/ final class Login extends JDialog implements PropertyChangeLis
             // The monitor is nulled after closing, so any later progress event reaching
             // propertyChange would find it null.
             progressMonitor = null;
+            if (!isCancelled())
+                finishInit();
         }
     }
 }
