@@ -2,7 +2,6 @@ package Series3700;
 
 import java.awt.Color;
 import java.awt.Dimension;
-import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Graphics;
 
@@ -219,7 +218,7 @@ final class OutWire extends JPanel {
     private void initComponents() {
         lblHi = new JLabel();
         lblLo = new JLabel();
-        this.setLayout(new java.awt.FlowLayout(FlowLayout.LEFT, 0, 0));
+        this.setLayout(null);
 
         this.setBackground(Color.white);
         this.setPreferredSize(new Dimension(wireW, wireH));
@@ -251,8 +250,8 @@ final class OutWire extends JPanel {
     @Override
     protected void paintComponent(Graphics g) {
 
-        // Fixed coordinates are used, although labels are absolutely positioned. setBounds on a
-        // child under FlowLayout is overridden by the next layout pass.
+        // Fixed coordinates are used, and labels are absolutely positioned. The panel has no
+        // layout manager, so the bounds set on each child are kept.
         g.clearRect(0, 0, wireW, wireH);
 
         int half = switchW / 2;
@@ -320,10 +319,11 @@ final class OutWire extends JPanel {
     }
 
     public void setIntBlockText(int card, boolean input, boolean override) {
-        // Only the stored names are updated here, not the label text, so the labels keep their old
-        // text after repaint.
+        // The stored names and the label text are both updated here.
         nameHi = "Interlock" + (card + 1) + ((input == true) ? ":ON" : ":OFF");
         nameLo = "Override:" + ((override == true) ? "ON" : "OFF");
+        lblHi.setText(nameHi);
+        lblLo.setText(nameLo);
         repaint();
     }
 
