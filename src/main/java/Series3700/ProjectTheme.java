@@ -12,7 +12,6 @@ import javax.swing.plaf.BorderUIResource;
 import javax.swing.plaf.ColorUIResource;
 import javax.swing.plaf.FontUIResource;
 import javax.swing.plaf.metal.DefaultMetalTheme;
-import javax.swing.plaf.metal.MetalLookAndFeel;
 
 /*
 * Metal theme used by the project.
@@ -30,10 +29,6 @@ final class ProjectTheme extends DefaultMetalTheme{
    @Override
    public void addCustomEntriesToTable(UIDefaults table) {
       super.addCustomEntriesToTable(table);
-
-      // Resets the current Metal theme to the default while this theme's entries are being added,
-      // so this theme stays in force only for the table being filled now.
-      MetalLookAndFeel.setCurrentTheme(new DefaultMetalTheme());
 
       // Field initializers below run before any method call, so these borders already exist by the
       // time this is called.
