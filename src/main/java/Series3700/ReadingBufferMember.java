@@ -114,7 +114,9 @@ public class  ReadingBufferMember
 		//In append mode, put the oldest entry at the front of the list
 		if(readingEntryPacket.num_entries > 0){
 			if(entries.size() > 0 && this.append){
-				qs.add(0,entries.get(entries.firstKey()));
+				ReadingBufferEntryMember oldest = entries.get(entries.firstKey());
+				qs.remove(oldest);
+				qs.add(0,oldest);
 			}
 		}
 	}
