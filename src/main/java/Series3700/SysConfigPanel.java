@@ -756,7 +756,7 @@ public class SysConfigPanel extends javax.swing.JPanel implements TSBEventListen
 		  	"Download Complete",
 		  	JOptionPane.OK_CANCEL_OPTION);  
 
-		if (v == JOptionPane.CANCEL_OPTION){
+		if (v != JOptionPane.OK_OPTION){
 			btnUpgrade.setEnabled(true);
 			return;
 		}
@@ -764,7 +764,7 @@ public class SysConfigPanel extends javax.swing.JPanel implements TSBEventListen
 		int vv = JOptionPane.showConfirmDialog(this, "Download firmware image from \"www.vendor-downloads.example\" and save to your local disk.", "Get Image",
 		  	 JOptionPane.OK_CANCEL_OPTION);
 
-		if (vv == JOptionPane.CANCEL_OPTION){
+		if (vv != JOptionPane.OK_OPTION){
 			btnUpgrade.setEnabled(true);
 			return;
 		}
@@ -779,8 +779,9 @@ public class SysConfigPanel extends javax.swing.JPanel implements TSBEventListen
 	      options1,  //the titles of buttons
 	      options1[0]); //default button title
 	    
-		// Option 1 ("Cancel") is NO_OPTION, and "Previous" at index 2 is CANCEL_OPTION.
-		if (n == JOptionPane.NO_OPTION){
+		// Option 1 ("Cancel") is NO_OPTION, and "Previous" at index 2 is CANCEL_OPTION. Closing the
+		// dialog cancels too.
+		if (n == JOptionPane.NO_OPTION || n == JOptionPane.CLOSED_OPTION){
 			btnUpgrade.setEnabled(true);
 			return;
 		}
@@ -791,7 +792,7 @@ public class SysConfigPanel extends javax.swing.JPanel implements TSBEventListen
 		  int vWarn = JOptionPane.showConfirmDialog(this, "Web upgrade option is only available for firmware version 1.40 or higher.\nIf you downgrade to a version earlier than 1.40, then a USB memory device must be used to upgrade again.", "Confirm 'Previous' mode",
 					 JOptionPane.OK_CANCEL_OPTION);
 
-				if (vWarn == JOptionPane.CANCEL_OPTION){
+				if (vWarn != JOptionPane.OK_OPTION){
 					btnUpgrade.setEnabled(true);
 					return;
 				}
@@ -837,6 +838,7 @@ public class SysConfigPanel extends javax.swing.JPanel implements TSBEventListen
 		private boolean previous = false;
 		private File upgradeFile;
 		private boolean okToRun = true;
+		private String readError = null;
 		
 		downloadFlash(File file, boolean previous){
 			upgradeFile = file;
@@ -847,6 +849,7 @@ public class SysConfigPanel extends javax.swing.JPanel implements TSBEventListen
 		public Void doInBackground(){
 		  FileInputStream stream;
 		  boolean firstTime = true;
+		  boolean flashing = false;
 		  int bytescnt = 0;
 		  try{
           	stream = new FileInputStream(upgradeFile);
@@ -878,6 +881,7 @@ public class SysConfigPanel extends javax.swing.JPanel implements TSBEventListen
 			if(okToRun){
 				stream = new FileInputStream(upgradeFile);
 				box.pinger.setDownloadInProcess(true);
+				flashing = true;
 				if(firstTime){
 					box.Editor.getTSBEditor().getErrorMsgWindow().clearContinuationState();
 					// "PREVFLASH" selects the previous-version image and "FLASH" the normal
@@ -982,10 +986,17 @@ public class SysConfigPanel extends javax.swing.JPanel implements TSBEventListen
 				  box.sendCommand("ENDFLASH");
 				}
 				box.pinger.setDownloadInProcess(false);
+				flashing = false;
 				stream.close();
 			}
-			catch(FileNotFoundException e){    }
-			catch(IOException e){       }
+			catch(FileNotFoundException e){ readError = e.getMessage(); }
+			catch(IOException e){
+				if(flashing){
+					box.sendCommand("ENDFLASH");
+					box.pinger.setDownloadInProcess(false);
+				}
+				readError = e.getMessage();
+			}
 		 setCursor(Cursor.getDefaultCursor());
 		 btnUpgrade.setEnabled(true);
 		 return null;
@@ -1011,6 +1022,9 @@ public class SysConfigPanel extends javax.swing.JPanel implements TSBEventListen
 			}
 			if(!okToRun){
 				JOptionPane.showMessageDialog(null, "User cancelled download!\nInstrument may need to be reset.", "Download Cancelled", JOptionPane.INFORMATION_MESSAGE);
+			}
+			else if(readError != null){
+				JOptionPane.showMessageDialog(null, "Error reading upgrade file:\n" + readError + "\nInstrument may need to be reset.", "Download Error", JOptionPane.ERROR_MESSAGE);
 			}
 	        progressMonitor.close(); 
 	        setCursor(Cursor.getDefaultCursor());
