@@ -3483,9 +3483,10 @@ public class TriggerConfigObj extends javax.swing.JDialog {
     private void cmbTrigEventSave(TriggerMember dt, JComboBox cmb){
         int src;
         String s = (String)cmb.getSelectedItem();
-        // The map lookup is unboxed before any null check, so an entry missing from
-        // TriggerSrcNameValueMap fails here, and the later null test never guards it.
-        src = ((Integer)(INST.TriggerSrcNameValueMap.get(s))).intValue();
+        // An entry missing from TriggerSrcNameValueMap, such as the "Multiple*" summary, gives 0
+        // here and is never stored, because the later null test skips it.
+        Object srcObj = INST.TriggerSrcNameValueMap.get(s);
+        src = (srcObj != null) ? ((Integer)srcObj).intValue() : 0;
                 
         // A restricted source is never stored. The combo is reset to the name of the member's
         // current link, looked up by the dialog's selected trigger id.
@@ -3701,9 +3702,9 @@ public class TriggerConfigObj extends javax.swing.JDialog {
                     cmdSetLanProtocol(chan_num, dt.protocol);
                 if (dt.ipaddress != ot.ipaddress)
                     cmdSetLanIPAddress(chan_num, dt.ipaddress);
-                // The LAN link is applied only when output is selected, and the connect command is
+                // The LAN link is applied only when input is selected, and the connect command is
                 // sent after every changed field.
-                if (btnlanOutput.isSelected() && dt.link != ot.link) {
+                if (btnlanInput.isSelected() && dt.link != ot.link) {
                     Object obj;
                     if ((obj = INST.TriggerSrcValueNameMap.get(dt.link)) != null) {
                         String src = (String)(INST.TriggerEventValueNameMap.get(DisplayTriggerId));
