@@ -98,6 +98,7 @@ public class TriggerPacket implements Comparable
         // Fields are read strictly in wire order. Reordering, adding or removing any read shifts
         // every later field. r is decremented only after a read returns, so it always counts the
         // bytes still unread.
+        this();
         type = t;
     	try
         {
@@ -188,7 +189,7 @@ public class TriggerPacket implements Comparable
         catch (IOException ioex)
         {
             // An IOException stops parsing partway. Fields not yet reached keep their initial
-            // values, and any array slots not reached stay null.
+            // values, and any array slots not reached keep their default members.
             if (INST.GlobalLoggingEnable)
             {
                 logger.log(Level.SEVERE, "Caught IOException: " + ioex.getMessage(), ioex );
@@ -732,7 +733,7 @@ public class TriggerPacket implements Comparable
         int len = src.dio.length;
         for(int i = 0; i < len; i++)
         {
-            // A null slot in dest (possible after a failed read) gets a default member first, so
+            // A null slot in dest gets a default member first, so
             // the compare and copy below can run.
             if(dest.dio[i] == null)
             {
