@@ -4264,13 +4264,13 @@ public final class Unit implements ChangeListener {
 			reloadDialog.setVisible(true);
 			// Blocks reconnects and logins from here on. The page must be reloaded.
 			force_reload=true;
-			cardApplet.btnLogin.setEnabled(false);
-			// These calls need the card, scan, editor and system-config panels to exist, and DMM
-			// when DMM_ON is set. Any missing one throws a NullPointerException.
-			ScanConfigObj.btnLogin.setEnabled(false);
-			 Editor.getBtnLogin().setEnabled(false);
-			SysConfig.btnLogin.setEnabled(false);
-			if(DMM_ON) { DMM.btnLogin.setEnabled(false); }
+			if (cardApplet != null) { cardApplet.btnLogin.setEnabled(false); }
+			// The login button of each card, scan, editor and system-config panel that has been
+			// opened is disabled, and DMM's when DMM_ON is set.
+			if (ScanConfigObj != null) { ScanConfigObj.btnLogin.setEnabled(false); }
+			if (Editor != null) { Editor.getBtnLogin().setEnabled(false); }
+			if (SysConfig != null) { SysConfig.btnLogin.setEnabled(false); }
+			if(DMM_ON && DMM != null) { DMM.btnLogin.setEnabled(false); }
 
 			int i=0;
 			// This loop never ends: the listener's thread is held until the page reloads, and a
