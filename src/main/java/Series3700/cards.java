@@ -937,8 +937,10 @@ public final class cards extends JApplet {
         if (INST.GlobalLoggingEnable) {
             logger.info("Stop Applet ...");
         }
-        ping.shutdown();
-        ping = null;
+        if (ping != null) {
+            ping.shutdown();
+            ping = null;
+        }
 
         if (box.Editor != null) {
             if (box.SysConfig != null) {
@@ -949,9 +951,11 @@ public final class cards extends JApplet {
 
         box.shutdown();
 
-        components.stop();
-        ComponentCache.releaseComponentCache(components);
-        components = null;
+        if (components != null) {
+            components.stop();
+            ComponentCache.releaseComponentCache(components);
+            components = null;
+        }
 
     }
 
