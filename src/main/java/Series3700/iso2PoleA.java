@@ -110,12 +110,14 @@ public final class iso2PoleA extends javax.swing.JPanel implements SW2PoleA {
     @Override
     public void updateLabel(String name){
         this.name = name;
+        label.setText(name);
         this.repaint();
     }
     
     @Override
     public void updateLabel(boolean enable,String name){
         this.name = name;
+        label.setText(name);
         this.repaint();        
     }
         
