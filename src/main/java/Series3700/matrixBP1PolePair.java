@@ -76,12 +76,14 @@ public final class matrixBP1PolePair extends JPanel implements SW2PoleA {
     @Override
     public void updateLabel(String text) {
         this.name = text;
+        label.setText(text);
         repaint();
     }
 
     @Override
     public void updateLabel(boolean showName, String text) {
         this.name = text;
+        label.setText(text);
         repaint();
     }
 
