@@ -507,7 +507,7 @@ public final class matrixCross
         // line starts one character back, at i - 1.
         for (int i = 0; i < chunk.length; i++) {
             len = fm.charsWidth(chunk, begin[lin], i - begin[lin]);
-            if (len > wireW) {
+            if (len > wireW && lin < begin.length - 1) {
                 /** set lbl field for current lbl */
                 lbl[lin] = len;
 
