@@ -373,6 +373,7 @@ public muxHPanel(int slot, boolean onePole, int onePoleOffset, int row, int col,
 			// unused.
 			int threXth=chan1s.length/this.pole*2;
 			for (i=0; i<chan1s.length; i++) {
+				if (chan1s[i]==null) continue;
 				if (this.pole==1) chan1s[i].set1Pole(1,true);
 				else if (this.pole==2) chan1s[i].set1Pole(2,true);
 				else if(this.pole==4) {
@@ -405,7 +406,7 @@ public muxHPanel(int slot, boolean onePole, int onePoleOffset, int row, int col,
 					if(doneInit) JOptionPane.showMessageDialog(this, "Slot "+(curSlot+1)+" interlock "+whichOne+(state?" ON":" OFF"), "Interlock state message", JOptionPane.PLAIN_MESSAGE);
 					// Bank n owns backplane entries (n-1)*bpRow through n*bpRow-1.
 					for(i=(whichOne-1)*bpRow; i<whichOne*bpRow; i++) bpChans[i].setInterlock_on(state);
-					intBlock[whichOne-1].setInterlockText(whichOne, state);
+					if(intBlock[whichOne-1]!=null) intBlock[whichOne-1].setInterlockText(whichOne, state);
 				}
 				break;
 			default:
@@ -466,7 +467,8 @@ public muxHPanel(int slot, boolean onePole, int onePoleOffset, int row, int col,
 @Override
 public void openAll() {
 	// Channel relays are opened first, then the backplane relays.
-	for (int i=0; i<chans.length; i++) chan1s[i].openChannel();
+	for (int i=0; i<chans.length; i++) if (chans[i]!=null) chans[i].openChannel();
+	for (int i=0; i<chan1s.length; i++) if (chan1s[i]!=null) chan1s[i].openChannel();
 	for (int i=0; i<bpChans.length; i++) bpChans[i].openChannel();
 }
 
