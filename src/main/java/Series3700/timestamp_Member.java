@@ -26,7 +26,7 @@ class timestamp_Member implements java.lang.Comparable
 	}
 	public double getMicros()
 	{
-		return ((double)second) + (((double)nanosecond/1000.0)/1e6);
+		return second * 1e6 + nanosecond / 1000.0;
 	}
 	// return -1 (less than obj), +1 (greater than obj), or 0 (equal)
 	public int compareTo( Object obj )
