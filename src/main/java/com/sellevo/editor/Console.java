@@ -444,12 +444,33 @@ public class Console extends JPanel implements ActionListener {
 	 * recallState exactly.
 	 */
 	public void saveState(ObjectOutputStream out) throws IOException {
-		// writeUTF limits the output text to 65535 encoded bytes.
+		// writeUTF limits the output text to 65535 encoded bytes, so only the tail that fits is
+		// saved.
+		String text = txtConsoleOutput.getText();
+		String saved = fitUTF(text);
 		out.writeInt(VERSION);
-		out.writeUTF(txtConsoleOutput.getText());
-		out.writeInt(txtConsoleOutput.getCaretPosition());
+		out.writeUTF(saved);
+		out.writeInt(Math.max(0, txtConsoleOutput.getCaretPosition()
+				- (text.length() - saved.length())));
 		out.writeInt(consoleScrollPane.getVerticalScrollBar().getValue());
 		txtCmdLine.saveState(out);
+	}
+
+	// Returns the longest tail of s whose modified UTF-8 form fits in 65535 bytes.
+	private static String fitUTF(String s) {
+		int bytes = 0;
+		int start = s.length();
+		while (start > 0) {
+			char ch = s.charAt(start - 1);
+			int n = (ch >= 0x0001 && ch <= 0x007F) ? 1 : (ch <= 0x07FF ? 2 : 3);
+			if (bytes + n > 65535)
+				break;
+			bytes += n;
+			start--;
+		}
+		if (start > 0 && start < s.length() && Character.isLowSurrogate(s.charAt(start)))
+			start++;
+		return s.substring(start);
 	}
 
 	public void recallState(ObjectInputStream in) throws IOException,
