@@ -244,6 +244,7 @@ public class ConsoleTextField extends JPanel implements ActionListener, Clipboar
      */
     public void clearHistory()
     {
+        history.clear();
         historyMenu.removeAll();
         historyMenu.add(menuEmpty);
     }
