@@ -303,6 +303,10 @@ public final class DynamicStyleListener implements DocumentListener, Runnable
     // Block the styling thread until signalled
     private synchronized void waitForSignal() throws InterruptedException
     {
+        synchronized (eventQueue)
+        {
+            if (!eventQueue.isEmpty()) return;
+        }
         wait();
     }
 }
