@@ -493,7 +493,7 @@ ClipboardOwner, ActionListener, KeyListener {
 				}
 
 				// set the selection if we found a matching string
-				if (index > 0) { // ignore non-positive values
+				if (index >= 0) { // ignore negative values
 					final int end = index + find.length();
 					final Caret cur = txtScript.getCaret();
 					cur.setDot(index);
