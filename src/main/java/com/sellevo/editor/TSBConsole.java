@@ -121,9 +121,9 @@ public class TSBConsole extends Console implements ActionListener, TSBEventListe
 			fullCmdStr = cmd + " ";
 			
 			// Each text segment before an "abort " is sent wrapped and followed by a bare abort,
-			// with a 100 ms pause between them. The index is taken in the trimmed string but
-			// applied to the untrimmed one, so leading spaces shift the split point.
-			strIndex = fullCmdStr.trim().indexOf(abortStr);
+			// with a 100 ms pause between them. The index is taken in the same string it is
+			// applied to.
+			strIndex = fullCmdStr.indexOf(abortStr);
 			while(strIndex >= 0){
 				tempStr = fullCmdStr.substring(0,strIndex);
 					buf = new StringBuffer("local p=localnode.prompts errorqueue.clear()" +
@@ -147,7 +147,7 @@ public class TSBConsole extends Console implements ActionListener, TSBEventListe
 					fullCmdStr = " ";
 					strIndex=-1;								
 				}else{
-				strIndex = fullCmdStr.trim().indexOf(abortStr);
+				strIndex = fullCmdStr.indexOf(abortStr);
 				}
 			}  // end of while 
 			// send whatever is left after the last abort
@@ -171,14 +171,13 @@ public class TSBConsole extends Console implements ActionListener, TSBEventListe
 	 */
 	private String cmdReplaceCommand(StringBuffer buf, String repStr){
 		// The '#' in the command is masked so the template's own '#' placeholder is the only one
-		// replaced. The checks use > 0, so a '#' at index 0 of the command is not masked, and the
-		// template's placeholder loop would then substitute again into the inserted text.
+		// replaced, wherever it appears in the command.
 		int hashIndex=repStr.indexOf("#");
 		StringBuffer result = buf;
 		String temp = repStr;
 		String value = "~kEi~";
 		
-		if(hashIndex >0){
+		if(hashIndex >=0){
 			temp=repStr.replace("#", value);
 		}
 
@@ -189,7 +188,7 @@ public class TSBConsole extends Console implements ActionListener, TSBEventListe
 				result = result.replace(strInt, strInt+1, temp);
 				strInt = result.indexOf(searchStr);
 			} // end of while
-		if(hashIndex >0){
+		if(hashIndex >=0){
 			strInt = result.indexOf(value);
 			while(strInt > 0 ){
 				result = result.replace(strInt, strInt+5, "#");
