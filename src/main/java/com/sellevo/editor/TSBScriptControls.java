@@ -490,7 +490,7 @@ public class TSBScriptControls extends javax.swing.JPanel
                     selection,
                     selection[0]);
 
-                if(n == 1) {
+                if(n != 0) {
                     chooser.setSelectedFile(null);
                     return;
                 }
@@ -831,7 +831,7 @@ public class TSBScriptControls extends javax.swing.JPanel
 
                 // On cancel, control returns here without saving and Save is re-enabled, so the
                 // user can change the name.
-                if(result == JOptionPane.CANCEL_OPTION) {
+                if(result != JOptionPane.OK_OPTION) {
                     if(btnSave.isEnabled() == false) {
                         btnSave.setEnabled(true);
                         txtScriptName.requestFocus();
