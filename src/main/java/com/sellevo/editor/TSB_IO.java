@@ -127,11 +127,14 @@ public class TSB_IO implements TSBIOConnection
             retval = false;
         }
 
-        // The subscriber and topic registration are set up once only; later calls reuse them, so a
-        // rebuilt manager is not re-registered here.
-        if (retval && (tsbSubscriber == null))
+        // The subscriber is created once only; topic registration is repeated on every call so a
+        // rebuilt manager, or one whose earlier registration timed out, is registered here.
+        if (retval)
         {
-            tsbSubscriber = new TSBSubscriber(this);
+            if (tsbSubscriber == null)
+            {
+                tsbSubscriber = new TSBSubscriber(this);
+            }
             retval = registerTopics();
             if (retval)
             {
