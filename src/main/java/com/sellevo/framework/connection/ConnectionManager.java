@@ -420,8 +420,10 @@ public class ConnectionManager implements Runnable {
 		if (subscriber != null)
 		{
 			synchronized (publishers) {
-				publishers.put(value, subscriber);
-				publishers.put(publisherName, subscriber);
+				AbstractList temp = new ArrayList(INITIAL_CAPACITY);
+				temp.add(subscriber);
+				publishers.put(value, temp);
+				publishers.put(publisherName, temp);
 			}
 		}
 		
