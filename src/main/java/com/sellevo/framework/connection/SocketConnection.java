@@ -78,9 +78,8 @@ public class SocketConnection implements Connection {
 			}
 		}
 		else {
-			if (!socket.isConnected()) {
-				connect(connectedAddress, connectedPort);
-			}
+			close();
+			connect(connectedAddress, connectedPort);
 			retval = true;
 		}
 		return retval;
