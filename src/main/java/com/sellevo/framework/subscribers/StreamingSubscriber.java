@@ -22,14 +22,14 @@ public class StreamingSubscriber extends SimpleSubscriber implements Runnable {
   private int endian = 1;
   private final Object bufferLock = new Object();
   private byte[] buffer;
-  private int readIndex;
+  private volatile int readIndex;
   private int writeIndex;
-  private int count;
+  private volatile int count;
   private int averageTimePerPoint = 20;   // milliseconds
   private int fastTimePerPoint = 17;      // milliseconds
   private int slowTimePerPoint = 23;      // milliseconds
   private Thread worker;
-  private boolean stopRequest = false;
+  private volatile boolean stopRequest = false;
   private static final Logger logger = Logger.getLogger(StreamingSubscriber.class.getName());
 
   public StreamingSubscriber(int bufferSize, Subscriber subscriber) {
@@ -223,12 +223,18 @@ public class StreamingSubscriber extends SimpleSubscriber implements Runnable {
           start = System.currentTimeMillis();
 
           int nBytes = np * bytesPerPoint;
+          int buffered;
+          int writePos;
+          synchronized (bufferLock) {
+            buffered = count;
+            writePos = writeIndex;
+          }
 
           // A block is handed out only when strictly more bytes than it needs are buffered;
           // otherwise the worker waits 500 ms.
-          if (count > nBytes) {
+          if (buffered > nBytes) {
             // get a bunch of points
-            if ((readIndex >= writeIndex) && (readIndex + nBytes > bufferSize)) {
+            if ((readIndex >= writePos) && (readIndex + nBytes > bufferSize)) {
               // need to do 2 copies
               int nBytes2 = bufferSize - readIndex;
 
