@@ -5,6 +5,7 @@ import java.text.FieldPosition;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.ParsePosition;
+import java.util.Objects;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -507,12 +508,12 @@ public class Units {
 	 */
 	@Override
 	public int hashCode() {
-		// Throws NullPointerException when the name, either suffix or the format is null, although
-		// equals() accepts those nulls.
-		return this.name.hashCode()
-			^ this.valueSuffix.hashCode()
-			^ this.deltaSuffix.hashCode()
-			^ this.format.hashCode()
+		// A null name, suffix or format hashes as zero, in line with equals(), which accepts those
+		// nulls.
+		return Objects.hashCode(this.name)
+			^ Objects.hashCode(this.valueSuffix)
+			^ Objects.hashCode(this.deltaSuffix)
+			^ Objects.hashCode(this.format)
 			^ (this.allowMultiplier ? 1 : 2);
 	}
 }
