@@ -59,7 +59,6 @@ public class BinaryInputStream extends InputStream {
 
 	@Override
 	public synchronized void reset() throws IOException {
-		super.reset();
 		input.reset();
 	}
 
