@@ -186,8 +186,8 @@ public final class Amp2PoleA extends javax.swing.JPanel implements SW2PoleA {
         // the switch angle
         switchA = -1*Math.atan(wireSpacing*1.0/switchW);
 
-        // Right-aligns the name label and centres it vertically. The bounds are set once here, so
-        // updateLabel changes the stored name but does not move or resize this label.
+        // Right-aligns the name label and centres it vertically. updateLabel sets them again for a
+        // new name.
         label.setBounds(wireW-labelW, wireH/2-charH/2, labelW, charH);
 
         int ampW = charW*nameAmp.length()*2;
@@ -210,17 +210,19 @@ public final class Amp2PoleA extends javax.swing.JPanel implements SW2PoleA {
         }      
     }
     /**
-     * Stores the name and repaints. The text shown by the JLabel is not updated.
+     * Stores the name, shows it in the JLabel resized to fit, and repaints.
      */
     @Override
     public void updateLabel(String name) {
         this.name = name;
+        int labelW = charW*name.length();
+        label.setText(name);
+        label.setBounds(wireW-labelW, wireH/2-charH/2, labelW, charH);
         repaint();
     }
     @Override
     public void updateLabel(boolean end, String name) {
-        this.name = name;
-        repaint();
+        updateLabel(name);
     }
     /**
      * 0 means open and 1 means closed; any other value leaves the state alone. Every case clears

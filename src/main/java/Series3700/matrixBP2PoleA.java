@@ -84,13 +84,15 @@ public final class matrixBP2PoleA extends JPanel implements SW2PoleA{
     @Override
     public void updateLabel(String name) {
         this.name = name;
+        label.setText(name);
+        int length = charW * name.length();
+        label.setBounds(Math.max(wireX[2],wireX[3]) - length/2, initY+ wireSpacing + charH, length, charH);
         this.repaint();
     }
 
     @Override
     public void updateLabel(boolean lo, String eName) {
-        name = eName;
-        repaint();
+        updateLabel(eName);
     }    
     
     @Override
