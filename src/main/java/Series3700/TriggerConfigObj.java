@@ -513,12 +513,12 @@ public class TriggerConfigObj extends javax.swing.JDialog {
         jPNLConfig.add(jLabel4);
         jLabel4.setBounds(5, 0, 110, 20);
 
-        int mx = INST.ScanTriggerConfigModel.getSize();
+        int configCount = INST.ScanTriggerConfigModel.getSize();
         TriggerListModel = new javax.swing.DefaultComboBoxModel();
         // The loop starts at 1, so element 0 of INST.ScanTriggerConfigModel never appears in the
         // list. Index 0 of this list is element 1 of the source, and every later position is
         // shifted down by one.
-        for (int idx = 1; idx < mx; idx++) {
+        for (int idx = 1; idx < configCount; idx++) {
             TriggerListModel.addElement(INST.ScanTriggerConfigModel.getElementAt(idx));
         }
 
@@ -563,12 +563,12 @@ public class TriggerConfigObj extends javax.swing.JDialog {
         lblDigioStimulus.setBounds(10, 10, 60, 14);
 
         TriggerStimulusModel = new javax.swing.DefaultComboBoxModel();
-        int mz = INST.ScanTriggersEventModel.getSize();
+        int eventCount = INST.ScanTriggersEventModel.getSize();
         // Slot 0 of the stimulus list holds INST.ScanTriggerGenShowNames[0] in place of element 0
         // of INST.ScanTriggersEventModel. The loop below starts at 1 so that element 0 is not
         // added a second time. Positions from 1 upward match the event model one to one.
         TriggerStimulusModel.addElement(INST.ScanTriggerGenShowNames[0]);
-        for (int idx = 1; idx < mz; idx++) {
+        for (int idx = 1; idx < eventCount; idx++) {
             TriggerStimulusModel.addElement(INST.ScanTriggersEventModel.getElementAt(idx));
         }
 
@@ -770,8 +770,8 @@ public class TriggerConfigObj extends javax.swing.JDialog {
         // index 0, so its selection is independent of every other card. Entries added to the
         // source model after this point are not shown.
         DigioTriggerEventModel = new javax.swing.DefaultComboBoxModel();
-        int mk = INST.ScanTriggersSrcModel.getSize();
-        for (int idx = 0; idx < mk; idx++) {
+        int digioSrcCount = INST.ScanTriggersSrcModel.getSize();
+        for (int idx = 0; idx < digioSrcCount; idx++) {
             DigioTriggerEventModel.addElement(INST.ScanTriggersSrcModel.getElementAt(idx));
         }
 
@@ -976,8 +976,8 @@ public class TriggerConfigObj extends javax.swing.JDialog {
         lblTspEvent.setBounds(10, 10, 60, 14);
 
         TspTriggerEventModel = new javax.swing.DefaultComboBoxModel();
-        int lh = INST.ScanTriggersSrcModel.getSize();
-        for (int idx = 0; idx < lh; idx++) {
+        int tspSrcCount = INST.ScanTriggersSrcModel.getSize();
+        for (int idx = 0; idx < tspSrcCount; idx++) {
             TspTriggerEventModel.addElement(INST.ScanTriggersSrcModel.getElementAt(idx));
         }
 
@@ -1164,8 +1164,8 @@ public class TriggerConfigObj extends javax.swing.JDialog {
         lblTimerTrigOutIcon.setBounds(20, 40, 140, 21);
 
         TimerTriggerEventModel = new javax.swing.DefaultComboBoxModel();
-        int ls = INST.ScanTriggersSrcModel.getSize();
-        for (int idx = 0; idx < ls; idx++) {
+        int timerSrcCount = INST.ScanTriggersSrcModel.getSize();
+        for (int idx = 0; idx < timerSrcCount; idx++) {
             TimerTriggerEventModel.addElement(INST.ScanTriggersSrcModel.getElementAt(idx));
         }
 
@@ -1453,8 +1453,8 @@ public class TriggerConfigObj extends javax.swing.JDialog {
         lblLanEvent.setBounds(10, 10, 60, 14);
 
         LanTriggerEventModel = new javax.swing.DefaultComboBoxModel();
-        int mt = INST.ScanTriggersSrcModel.getSize();
-        for (int idx = 0; idx < mt; idx++) {
+        int lanSrcCount = INST.ScanTriggersSrcModel.getSize();
+        for (int idx = 0; idx < lanSrcCount; idx++) {
             LanTriggerEventModel.addElement(INST.ScanTriggersSrcModel.getElementAt(idx));
         }
 
@@ -1514,7 +1514,7 @@ public class TriggerConfigObj extends javax.swing.JDialog {
         lblBlenderStimulus.setBounds(10, 0, 120, 20);
 
         // one stimulus row per blender input, 40 pixels apart
-        int ru = 25;
+        int rowY = 25;
         // cmbBlenderTrigIn.length drives this loop, and the same index is used on lblBlenderIdx,
         // BlenderInEventModel and lblBlenderTrigInIcon. All four arrays must keep the same length.
         for (int idx = 0; idx < cmbBlenderTrigIn.length; idx++) {
@@ -1525,7 +1525,7 @@ public class TriggerConfigObj extends javax.swing.JDialog {
             java.awt.Dimension lblSize12 = new java.awt.Dimension(160, 15);
             lblBlenderIdx[idx].setPreferredSize(lblSize12);
             jPNLBlenderStimulus.add(lblBlenderIdx[idx]);
-            lblBlenderIdx[idx].setBounds(10, ru, 20, 20);
+            lblBlenderIdx[idx].setBounds(10, rowY, 20, 20);
 
             // Each blender input gets its own copy of the stimulus entries. This keeps the four
             // blender selections independent of each other and of the combos that share
@@ -1547,13 +1547,13 @@ public class TriggerConfigObj extends javax.swing.JDialog {
                 }
             });
             jPNLBlenderStimulus.add(cmbBlenderTrigIn[idx]);
-            cmbBlenderTrigIn[idx].setBounds(20, ru, 160, 21);
+            cmbBlenderTrigIn[idx].setBounds(20, rowY, 160, 21);
             cmbBlenderTrigIn[idx].setRenderer(trigRenderer);
 
             lblBlenderTrigInIcon[idx].setIcon(Series3700.Utility.TriggerArrowIcon);
             jPNLBlenderStimulus.add(lblBlenderTrigInIcon[idx]);
-            lblBlenderTrigInIcon[idx].setBounds(30, ru + 15, 140, 21);
-            ru = ru + 40;
+            lblBlenderTrigInIcon[idx].setBounds(30, rowY + 15, 140, 21);
+            rowY = rowY + 40;
         }
 
         jPNLBlenderConfig.add(jPNLBlenderStimulus, java.awt.BorderLayout.WEST);
@@ -1633,8 +1633,8 @@ public class TriggerConfigObj extends javax.swing.JDialog {
         lblBlenderTrigOutIcon.setBounds(20, 40, 140, 21);
 
         BlenderTriggerEventModel = new javax.swing.DefaultComboBoxModel();
-        int mo = INST.ScanTriggersSrcModel.getSize();
-        for (int idx = 0; idx < mo; idx++) {
+        int blenderSrcCount = INST.ScanTriggersSrcModel.getSize();
+        for (int idx = 0; idx < blenderSrcCount; idx++) {
             BlenderTriggerEventModel.addElement(INST.ScanTriggersSrcModel.getElementAt(idx));
         }
 
@@ -1686,10 +1686,10 @@ public class TriggerConfigObj extends javax.swing.JDialog {
 
         // spinners start at the unit's current system time
         Calendar d = INST.convertToCal(INST.systemTime);
-        int ew = d.get(Calendar.YEAR);
-        // The year spinner covers only the current unit year and the next one (min ew, max ew +
+        int alarmYear = d.get(Calendar.YEAR);
+        // The year spinner covers only the current unit year and the next one (min alarmYear, max alarmYear +
         // 1). For example, a unit year Y gives the range Y to Y+1.
-        Ymodel = new CyclingSpinnerNumberModel(ew, ew, ew + 2 - 1, 1);
+        Ymodel = new CyclingSpinnerNumberModel(alarmYear, alarmYear, alarmYear + 2 - 1, 1);
         spinAlarmYear.setModel(Ymodel);
         // The "####" pattern shows the year without a grouping separator.
         spinAlarmYear.setEditor(new javax.swing.JSpinner.NumberEditor(spinAlarmYear, "####"));
@@ -1712,8 +1712,8 @@ public class TriggerConfigObj extends javax.swing.JDialog {
 
         // Calendar.MONTH counts from 0, so 1 is added to match the spinner range of 1 to 12. For
         // example, Calendar value 0 is shown as 1.
-        int ey = d.get(Calendar.MONTH) + 1;
-        Monmodel = new CyclingSpinnerNumberModel(ey, 1, 12, 1);
+        int alarmMonth = d.get(Calendar.MONTH) + 1;
+        Monmodel = new CyclingSpinnerNumberModel(alarmMonth, 1, 12, 1);
         spinAlarmMonth.setModel(Monmodel);
         // The month model is linked to the year model. The hour, minute, second and fractional
         // models below are chained the same way, each to the next larger unit. The day spinner is
@@ -1736,8 +1736,8 @@ public class TriggerConfigObj extends javax.swing.JDialog {
         jPNLTrigAlarm.add(lblAlarmDay);
         lblAlarmDay.setBounds(120, 30, 50, 20);
 
-        int ev = d.get(Calendar.DAY_OF_MONTH);
-        spinAlarmDay.setModel(new CyclingSpinnerNumberModel(ev, 1, 31, 1));
+        int alarmDay = d.get(Calendar.DAY_OF_MONTH);
+        spinAlarmDay.setModel(new CyclingSpinnerNumberModel(alarmDay, 1, 31, 1));
         // This runs after the day model is set and before its listener is attached. The day range
         // can therefore be adjusted to the shown year and month without calling
         // spinAlarmDayStateChanged.
@@ -1759,8 +1759,8 @@ public class TriggerConfigObj extends javax.swing.JDialog {
         jPNLTrigAlarm.add(lblAlarmHour);
         lblAlarmHour.setBounds(10, 70, 60, 20);
 
-        int di = d.get(Calendar.HOUR_OF_DAY);
-        CyclingSpinnerNumberModel hr = new CyclingSpinnerNumberModel(di, 0, 23, 1);
+        int alarmHour = d.get(Calendar.HOUR_OF_DAY);
+        CyclingSpinnerNumberModel hr = new CyclingSpinnerNumberModel(alarmHour, 0, 23, 1);
         spinAlarmHour.setModel(hr);
         spinAlarmHour.addChangeListener(new javax.swing.event.ChangeListener() {
             @Override
@@ -1779,8 +1779,8 @@ public class TriggerConfigObj extends javax.swing.JDialog {
         jPNLTrigAlarm.add(lblAlarmMinutes);
         lblAlarmMinutes.setBounds(70, 70, 70, 20);
 
-        int dp = d.get(Calendar.MINUTE);
-        CyclingSpinnerNumberModel mins = new CyclingSpinnerNumberModel(dp, 0, 59, 1);
+        int alarmMinute = d.get(Calendar.MINUTE);
+        CyclingSpinnerNumberModel mins = new CyclingSpinnerNumberModel(alarmMinute, 0, 59, 1);
         spinAlarmMinute.setModel(mins);
         mins.setLinkedModel(hr);
         spinAlarmMinute.addChangeListener(new javax.swing.event.ChangeListener() {
@@ -1800,8 +1800,8 @@ public class TriggerConfigObj extends javax.swing.JDialog {
         jPNLTrigAlarm.add(lblAlarmSecond);
         lblAlarmSecond.setBounds(10, 115, 60, 20);
 
-        int dv = d.get(Calendar.SECOND);
-        CyclingSpinnerNumberModel sc = new CyclingSpinnerNumberModel(dv, 0, 59, 1);
+        int alarmSecond = d.get(Calendar.SECOND);
+        CyclingSpinnerNumberModel sc = new CyclingSpinnerNumberModel(alarmSecond, 0, 59, 1);
         spinAlarmSec.setModel(sc);
         sc.setLinkedModel(mins);
         spinAlarmSec.addChangeListener(new javax.swing.event.ChangeListener() {
@@ -1944,8 +1944,8 @@ public class TriggerConfigObj extends javax.swing.JDialog {
         lblAlarmTrigOutIcon.setBounds(20, 40, 140, 21);
 
         AlarmTriggerEventModel = new javax.swing.DefaultComboBoxModel();
-        int mv = INST.ScanTriggersSrcModel.getSize();
-        for (int idx = 0; idx < mv; idx++) {
+        int alarmSrcCount = INST.ScanTriggersSrcModel.getSize();
+        for (int idx = 0; idx < alarmSrcCount; idx++) {
             AlarmTriggerEventModel.addElement(INST.ScanTriggersSrcModel.getElementAt(idx));
         }
 
@@ -2125,8 +2125,8 @@ public class TriggerConfigObj extends javax.swing.JDialog {
         java.awt.Dimension txtSize40 = new java.awt.Dimension(240, 21);
 
         ChannelTriggerEventModel = new javax.swing.DefaultComboBoxModel();
-        int mw = INST.ScanTriggersSrcModel.getSize();
-        for (int idx = 0; idx < mw; idx++) {
+        int chanSrcCount = INST.ScanTriggersSrcModel.getSize();
+        for (int idx = 0; idx < chanSrcCount; idx++) {
             ChannelTriggerEventModel.addElement(INST.ScanTriggersSrcModel.getElementAt(idx));
         }
 
@@ -2191,8 +2191,8 @@ public class TriggerConfigObj extends javax.swing.JDialog {
         lblDisplayTrigOutIcon.setBounds(20, 40, 140, 21);
 
         DisplayTriggerEventModel = new javax.swing.DefaultComboBoxModel();
-        int mu = INST.ScanTriggersSrcModel.getSize();
-        for (int idx = 0; idx < mu; idx++) {
+        int displaySrcCount = INST.ScanTriggersSrcModel.getSize();
+        for (int idx = 0; idx < displaySrcCount; idx++) {
             DisplayTriggerEventModel.addElement(INST.ScanTriggersSrcModel.getElementAt(idx));
         }
 
@@ -4140,14 +4140,14 @@ public class TriggerConfigObj extends javax.swing.JDialog {
 
 		byte[] byI = INST.convertIPAddr(ip);
 		for (int index = 0; index < byI.length; index++) {
-			int var = 0;
+			int octet = 0;
 			// Java bytes are signed, so negative values get 256 added to show 0 to 255; a byte of
 			// -64 becomes 192.
 			if (byI[index] < 0)
-				var = 256 + byI[index];
+				octet = 256 + byI[index];
 			else
-				var = byI[index];
-			txtLanIP[index].setText(var + "");
+				octet = byI[index];
+			txtLanIP[index].setText(octet + "");
 		}
 		lblLanOverrun.setVisible(lan.overrun > 0);
 		displayEventTo(lan.link, lblLanMulti, cmbLanTrigEvent);
@@ -4226,9 +4226,9 @@ public class TriggerConfigObj extends javax.swing.JDialog {
 		int[] channels = channel.channel_numbers;
 		int len = channels.length;
 		for (int i = 0; i < len; i++) {
-			int em = channels[i];
-			if (em > 0)
-				selChanTriggerModel.addElement(em + "");
+			int chanNum = channels[i];
+			if (chanNum > 0)
+				selChanTriggerModel.addElement(chanNum + "");
 			else
 				break;
 		}
