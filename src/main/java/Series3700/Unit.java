@@ -664,7 +664,7 @@ public final class Unit implements ChangeListener {
 	 * Updates pattern add/remove from the Packet sent from the Applet
 	 */
 	public void updatePatternList(ChanPatternListPacket packet) {
-		String ass;
+		String patternName;
 		//Create Object each new pattern entry
 		int n = 0;
 		Hashtable temp = new Hashtable();
@@ -673,18 +673,18 @@ public final class Unit implements ChangeListener {
 		String[] added = new String[packet.number];
 		Vector deleted = new Vector();
 		for (int ii = 0; ii < packet.number; ii++) {
-			ass = (String) packet.strings.elementAt(ii);
-			temp.put(ass, ass);
+			patternName = (String) packet.strings.elementAt(ii);
+			temp.put(patternName, patternName);
 			//---query for all information each new pattern found
-			sendCommand("MN:P_" + ass);
-			if (chanPatternGroup.get(ass) != null) {
+			sendCommand("MN:P_" + patternName);
+			if (chanPatternGroup.get(patternName) != null) {
 				;
 			}
 			//---time thought to include new object in group
 			else {
-				ChanPatternMember cpm = new ChanPatternMember(ass);
-				chanPatternGroup.put(ass, cpm);
-				added[n++] = ass;
+				ChanPatternMember cpm = new ChanPatternMember(patternName);
+				chanPatternGroup.put(patternName, cpm);
+				added[n++] = patternName;
 			}
 		}
 
@@ -2178,8 +2178,8 @@ public final class Unit implements ChangeListener {
 			buf = new StringBuffer(ICL.channelwrite);
 			int indx = buf.indexOf("&");
 			// Only bits set in the mask are written, e.g. data 0xFF with mask 0x0F writes 15.
-			long orden = data & mask;
-			String value = orden + "";
+			long maskedData = data & mask;
+			String value = maskedData + "";
 			buf.replace(indx, indx + 1, value);
 
 		}
@@ -2436,8 +2436,8 @@ public final class Unit implements ChangeListener {
 	} //---end queryMuxChans
 
 
-	public void queryDIOChans(int anfang, int cols, int slot) throws Exception {
-		for (int mm = anfang; mm <= cols; mm++) {
+	public void queryDIOChans(int startChan, int cols, int slot) throws Exception {
+		for (int mm = startChan; mm <= cols; mm++) {
 			int chanid = (slot * 1000) + (mm);
 
 			Timeout tmout = new Timeout(15000);
@@ -2465,7 +2465,7 @@ public final class Unit implements ChangeListener {
 	 * (doModifyNotQuery) or after querying the instrument.
 	 */
 	public void initDMMConfigList(boolean doModifyNotQuery) {
-		String ass;
+		String configName;
 		int n = 0;
 		if (DMMConfigGroup == null) {
 			DMMConfigGroup = new Hashtable();
@@ -2507,16 +2507,16 @@ public final class Unit implements ChangeListener {
 
 				//---handle table creation for newly found groups, entries
 				for (int ii = 0; ii < appletDmmList.size(); ii++) {
-					ass = (String) appletDmmList.elementAt(ii);
-					if (DMMConfigVector.contains(ass)) {
+					configName = (String) appletDmmList.elementAt(ii);
+					if (DMMConfigVector.contains(configName)) {
 						;
 					}
 					else {
-						DMMConfigVector.add(ass); // For serialization
-						sendCommand("MN:D_" + ass); // Query for all information of new config
+						DMMConfigVector.add(configName); // For serialization
+						sendCommand("MN:D_" + configName); // Query for all information of new config
 
 						DMMConfigMember dcm = new DMMConfigMember();
-						DMMConfigGroup.put(ass, dcm); // For serialization
+						DMMConfigGroup.put(configName, dcm); // For serialization
 					}
 				}
 
@@ -2526,10 +2526,10 @@ public final class Unit implements ChangeListener {
 				n = 0;
 				Enumeration emVector = DMMConfigVector.elements();
 				while (emVector.hasMoreElements()) {
-					ass = (String) emVector.nextElement();
-					String dmm_func = INST.get_dmm_func_nice_name(ass);
+					configName = (String) emVector.nextElement();
+					String dmm_func = INST.get_dmm_func_nice_name(configName);
 					if(null == dmm_func) {
-						added[n++] = ass;
+						added[n++] = configName;
 					}
 					else {
 						added[n++] = dmm_func;
@@ -2561,7 +2561,7 @@ public final class Unit implements ChangeListener {
 	 * Initially query for all channel patterns
 	 */
 	public void initQueryAllPatterns() {
-		String ass;
+		String patternName;
 		int ii;
 		if (ChanPatternModel == null) {
 			ChanPatternModel = new DefaultComboBoxModel();
@@ -2579,9 +2579,9 @@ public final class Unit implements ChangeListener {
 			// Query each Channel Pattern obtained from the Applet and
 			// keep a member object for it.
 			for (ii = 0; ii < appletPatternList.size(); ii++) {
-				ass = (String) appletPatternList.elementAt(ii);
-				sendCommand("MN:P_" + ass); // Get info about Pattern.
-				chanPatternGroup.put(ass, new ChanPatternMember(ass));
+				patternName = (String) appletPatternList.elementAt(ii);
+				sendCommand("MN:P_" + patternName); // Get info about Pattern.
+				chanPatternGroup.put(patternName, new ChanPatternMember(patternName));
 
 			}
 
@@ -2949,16 +2949,16 @@ public final class Unit implements ChangeListener {
 				Hashtable temp = new Hashtable();
 				String[] found = new String[packet.number];
 				for (int ii = 0; ii < packet.number; ii++) {
-					String ass = (String) packet.strings.elementAt(ii);
-					temp.put(ass, ass);
-					if (bufferGroup.get(ass) != null) {
+					String bufferName = (String) packet.strings.elementAt(ii);
+					temp.put(bufferName, bufferName);
+					if (bufferGroup.get(bufferName) != null) {
 					}
 					else {
 						//---if not existing, create new and add to buffer
-						sendCommand("MN:R_" + ass); // Query for buffer info.
-						ReadingBufferMember manu = new ReadingBufferMember(ass);
-						bufferGroup.put(ass, manu);
-						found[n++] = ass;
+						sendCommand("MN:R_" + bufferName); // Query for buffer info.
+						ReadingBufferMember readingBuffer = new ReadingBufferMember(bufferName);
+						bufferGroup.put(bufferName, readingBuffer);
+						found[n++] = bufferName;
 					}
 				}
 
@@ -3109,9 +3109,9 @@ public final class Unit implements ChangeListener {
 		String name = packet.name;
 		Object obj = bufferGroup.get(name);
 		if (obj != null) {
-			ReadingBufferMember manu =
+			ReadingBufferMember readingBuffer =
 			    (ReadingBufferMember) obj;
-			manu.copyBufferMember(packet);
+			readingBuffer.copyBufferMember(packet);
 			if (CreateBufferGUI != null) {
 				if (CreateBufferGUI.waitingNewBuf()) {
 					CreateBufferGUI.finishNewBuffer(packet.name, packet.capacity);
