@@ -38,7 +38,7 @@ class ATabbedPaneUI extends MetalTabbedPaneUI {
         // If the pane is ATabbedPane...
         if (c instanceof ATabbedPane) {
             ATabbedPane bc = (ATabbedPane) c;
-            int nuPl = bc.getTabPlacement();
+            int tabPlacement = bc.getTabPlacement();
             int x = c.getX();
             int y = c.getY();
             int width = c.getWidth();
@@ -47,7 +47,7 @@ class ATabbedPaneUI extends MetalTabbedPaneUI {
 
             // Paints the last tab's border first, then the normal tab painting over it.
             if (lastTabIndex >= 0) {
-                paintTabBorder(g, nuPl, lastTabIndex, x, y, width, height, false);
+                paintTabBorder(g, tabPlacement, lastTabIndex, x, y, width, height, false);
             }
             paint(g, c);
         }

@@ -321,13 +321,13 @@ public final class Amp1PoleA extends JPanel implements SW2PoleA {
             }
         });
 
-        Font hinge_font = getFont();
-        label.setFont(new Font(hinge_font.getName(), hinge_font.getStyle(), hinge_font.getSize()-2));
+        Font font = getFont();
+        label.setFont(new Font(font.getName(), font.getStyle(), font.getSize()-2));
         // Character size is measured with the panel font before label switches to Dialog_11. The
         // +2 leaves spacing between characters, so each label width is roughly charW times the
         // text length.
-        charW = label.getFontMetrics(hinge_font).charWidth('w') + 2;
-        charH = label.getFontMetrics(hinge_font).getHeight();
+        charW = label.getFontMetrics(font).charWidth('w') + 2;
+        charH = label.getFontMetrics(font).getHeight();
         
         label.setFont(Utility.Dialog_11);
         label.setText("label");

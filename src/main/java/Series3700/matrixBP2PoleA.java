@@ -280,26 +280,26 @@ public final class matrixBP2PoleA extends JPanel implements SW2PoleA{
         g.clearRect(0, 0, wireW, wireH);  
         g.setColor(!op ? Color.BLACK : Color.GRAY);
         
-        // onwards is fixed at 1 and only scales the offsets.
-        int onwards = 1;
-        g.drawLine(initX, wireY[3], initX+onwards*2*switchW, wireY[3]);
-        g.drawLine(initX, wireY[2], initX+onwards*2*switchW, wireY[2]);        
+        // scale is fixed at 1 and only scales the offsets.
+        int scale = 1;
+        g.drawLine(initX, wireY[3], initX+scale*2*switchW, wireY[3]);
+        g.drawLine(initX, wireY[2], initX+scale*2*switchW, wireY[2]);        
         // The hit area is written here during painting, so clicks before the first paint test
         // against the initial box.
-        click[0] = initX+onwards*2*switchW;
+        click[0] = initX+scale*2*switchW;
         
-        int leftX_ = initX + onwards*2*switchW + onwards*2*wireR, leftY_ = initY+ wireY[3],
-                Vi = (int)(onwards*2*switchW*Math.tan(switchBP));
+        int leftX_ = initX + scale*2*switchW + scale*2*wireR, leftY_ = initY+ wireY[3],
+                Vi = (int)(scale*2*switchW*Math.tan(switchBP));
         click[2] = leftY_ + Vi; 
         click[3] = initY+ wireY[2];
         
         // The open state draws hollow contacts and blades tilted by switchBP. The closed state
         // draws filled contacts, enlarged by ex, and flat blades.
         if (open) {
-            g.drawOval(initX+onwards*2*switchW, initY+wireY[3]-wireR, (onwards+1)*wireR, (onwards+1)*wireR);   
-            g.drawOval(initX+onwards*2*switchW, initY+wireY[2]-wireR, (onwards+1)*wireR, (onwards+1)*wireR);
+            g.drawOval(initX+scale*2*switchW, initY+wireY[3]-wireR, (scale+1)*wireR, (scale+1)*wireR);   
+            g.drawOval(initX+scale*2*switchW, initY+wireY[2]-wireR, (scale+1)*wireR, (scale+1)*wireR);
             
-            int rightX_ = leftX_ + onwards*2*switchW, rightY_ = leftY_+ (int)(onwards*2*switchW*Math.tan(switchBP));
+            int rightX_ = leftX_ + scale*2*switchW, rightY_ = leftY_+ (int)(scale*2*switchW*Math.tan(switchBP));
             if (interlock_on || !interlock_on && override) {
                 g.drawLine(leftX_, leftY_, rightX_, rightY_);   // PH1.
                 g.drawLine(leftX_, initY+wireY[2], rightX_, rightY_+ wireSpacing);   // PH4-
@@ -310,17 +310,17 @@ public final class matrixBP2PoleA extends JPanel implements SW2PoleA{
             }
             
             // x--x                
-            g.drawOval(initX+2*wireR+4*switchW, initY+wireY[3]-wireR, (onwards+1)*wireR, (onwards+1)*wireR);
-            g.drawOval(initX+2*wireR+4*switchW, initY+wireY[2]-wireR, (onwards+1)*wireR, (onwards+1)*wireR);
-            g.drawOval(wireW-4*wireR, wireY[3]-wireR, (onwards+1)*wireR, (onwards+1)*wireR);
-            g.drawOval(wireW-4*wireR, wireY[2]-wireR, (onwards+1)*wireR, (onwards+1)*wireR);
+            g.drawOval(initX+2*wireR+4*switchW, initY+wireY[3]-wireR, (scale+1)*wireR, (scale+1)*wireR);
+            g.drawOval(initX+2*wireR+4*switchW, initY+wireY[2]-wireR, (scale+1)*wireR, (scale+1)*wireR);
+            g.drawOval(wireW-4*wireR, wireY[3]-wireR, (scale+1)*wireR, (scale+1)*wireR);
+            g.drawOval(wireW-4*wireR, wireY[2]-wireR, (scale+1)*wireR, (scale+1)*wireR);
         }
         else {
             // Solid closed switch.
             int ex = 1;
-            g.fillOval(initX+onwards*2*switchW-ex, initY+wireY[3]-wireR-ex, (onwards+1)*(wireR+ex), (onwards+1)*(wireR+ex));
-            g.fillOval(initX+onwards*2*switchW-ex, initY+wireY[2]-wireR-ex, (onwards+1)*(wireR+ex), (onwards+1)*(wireR+ex));
-            int rightX_ = leftX_ + onwards*2*switchW, rightY_ = leftY_;
+            g.fillOval(initX+scale*2*switchW-ex, initY+wireY[3]-wireR-ex, (scale+1)*(wireR+ex), (scale+1)*(wireR+ex));
+            g.fillOval(initX+scale*2*switchW-ex, initY+wireY[2]-wireR-ex, (scale+1)*(wireR+ex), (scale+1)*(wireR+ex));
+            int rightX_ = leftX_ + scale*2*switchW, rightY_ = leftY_;
             
             if (interlock_on || !interlock_on && override) {
                 g.drawLine(leftX_, leftY_, rightX_, rightY_);   // PH1.
@@ -329,11 +329,11 @@ public final class matrixBP2PoleA extends JPanel implements SW2PoleA{
                 drawDashline(lockX_, wireY[3], lockX_, wireY[3]+wireSpacing, 2, 2, g);
             }
             
-            g.fillOval(initX+2*wireR+4*switchW-ex, initY+wireY[3]-wireR-ex, (onwards+1)*(wireR+ex), (onwards+1)*(wireR+ex));
-            g.fillOval(initX+2*wireR+4*switchW-ex, initY+wireY[2]-wireR-ex, (onwards+1)*(wireR+ex), (onwards+1)*(wireR+ex));
+            g.fillOval(initX+2*wireR+4*switchW-ex, initY+wireY[3]-wireR-ex, (scale+1)*(wireR+ex), (scale+1)*(wireR+ex));
+            g.fillOval(initX+2*wireR+4*switchW-ex, initY+wireY[2]-wireR-ex, (scale+1)*(wireR+ex), (scale+1)*(wireR+ex));
             
-            g.fillOval(wireW-4*wireR-ex, wireY[3]-wireR-ex, (onwards+1)*(wireR+ex), (onwards+1)*(wireR+ex));
-            g.fillOval(wireW-4*wireR-ex, wireY[2]-wireR-ex, (onwards+1)*(wireR+ex), (onwards+1)*(wireR+ex));
+            g.fillOval(wireW-4*wireR-ex, wireY[3]-wireR-ex, (scale+1)*(wireR+ex), (scale+1)*(wireR+ex));
+            g.fillOval(wireW-4*wireR-ex, wireY[2]-wireR-ex, (scale+1)*(wireR+ex), (scale+1)*(wireR+ex));
         }
         
         // The right edge of the hit area stops at the middle contacts, so the right-hand segment

@@ -75,15 +75,15 @@ public final class matrixPanel extends JPanel implements SwitchCard {
 			for (int j = 0; j < this.col; j++) {
 				// channel number: (slot + 1) * 1000 + (row + 1) * 100 + (col + 1)
 	        	// name is same as channel num for VI compability
-	        	int pixNameSwitches=(curSlot+ 1) * 1000 + (i + 1) * 100 + (j + 1);
+	        	int chanNum=(curSlot+ 1) * 1000 + (i + 1) * 100 + (j + 1);
 	        	
-	        	chans[i * this.col + j] = new matrixCross(this.unitW, this.unitH, (pixNameSwitches) + "", pixNameSwitches);
+	        	chans[i * this.col + j] = new matrixCross(this.unitW, this.unitH, (chanNum) + "", chanNum);
 	        	
 	        	chans[i * this.col + j].setParent(this);
 	        	
 	        	// Channels with no entry in chanObjGroup stay unlinked and keep their default
 	        	// forbidden state and label.
-	        	Object cg = this.box.chanObjGroup.get(new Integer(pixNameSwitches));
+	        	Object cg = this.box.chanObjGroup.get(new Integer(chanNum));
 	            
 	            if(cg!=null) {
 	            	ChanObjMember cObj=(ChanObjMember)cg;
@@ -167,10 +167,10 @@ public final class matrixPanel extends JPanel implements SwitchCard {
 							
 							if(i==0){
 								// Only the top-right corner reaches here, so j equals gridCol - 1
-								// and flipOn is always 1, giving puntArry 0. Only intBlock[0] is
+								// and flipOn is always 1, giving blockIndex 0. Only intBlock[0] is
 								// ever created; intBlock[1] stays null.
 								int flipOn=(j)/(gridCol-1);
-								int puntArry=flipOn-1;
+								int blockIndex=flipOn-1;
 								
 								// initial state
 								
@@ -184,9 +184,9 @@ public final class matrixPanel extends JPanel implements SwitchCard {
 									oStat=(this.box.appletInfo.SlotState[curSlot].interlock_override>0)?"ON":"OFF";
 								}
 								
-								intBlock[puntArry]=new OutWire(false, this.unitW, this.unitH,"Interlock"+iStat,"Override:"+oStat);
+								intBlock[blockIndex]=new OutWire(false, this.unitW, this.unitH,"Interlock"+iStat,"Override:"+oStat);
 								
-								add(intBlock[puntArry]);
+								add(intBlock[blockIndex]);
 								
 							}
 							else
@@ -256,7 +256,7 @@ public final class matrixPanel extends JPanel implements SwitchCard {
 
 		// In this layout channel numbers run sequentially per slot, e.g. slot 0 gives 1001, 1002,
 		// ... across rows then columns, instead of encoding row and column.
-		int landCntr=1;
+		int chanCounter=1;
 		
 		for (int i = 0; i < this.row; i++) {
 			for (int j = 0; j < this.col; j++) {
@@ -267,7 +267,7 @@ public final class matrixPanel extends JPanel implements SwitchCard {
 				String nOne=String.format("%02d",j+1);
 				
 				// channel number
-				int pixNameSwitches=(curSlot + 1) * 1000 + landCntr++;
+				int chanNum=(curSlot + 1) * 1000 + chanCounter++;
 				
 				// row letter or digit
 		        char letter=(char)(((forceLetters || this.row>8) ? 65: 49) + i);
@@ -280,11 +280,11 @@ public final class matrixPanel extends JPanel implements SwitchCard {
 		  		nBuff.append(nOne);
 		  		
 		  		// style of matrixCross object
-				chans[i * this.col + j] = new matrixCross(this.unitW, this.unitH,nBuff.toString(),pixNameSwitches);
+				chans[i * this.col + j] = new matrixCross(this.unitW, this.unitH,nBuff.toString(),chanNum);
 				
 				chans[i * this.col + j].setParent(this);
 				
-				Object cg = this.box.chanObjGroup.get(new Integer(pixNameSwitches));
+				Object cg = this.box.chanObjGroup.get(new Integer(chanNum));
 	            
 	            if(cg!=null) {
 	            	ChanObjMember cObj=(ChanObjMember)cg;
@@ -376,7 +376,7 @@ public final class matrixPanel extends JPanel implements SwitchCard {
 								// As in the default layout, this always yields index 0, so only
 								// intBlock[0] exists.
 								int flipOn=(j)/(gridCol-1);
-								int puntArry=flipOn-1;
+								int blockIndex=flipOn-1;
 								
 								// initial state
 								String oStat="???";
@@ -387,9 +387,9 @@ public final class matrixPanel extends JPanel implements SwitchCard {
 									oStat=(this.box.appletInfo.SlotState[curSlot].interlock_override>0)?"ON":"OFF";
 								}
 								
-								intBlock[puntArry]=new OutWire(false, this.unitW, this.unitH,"Interlock"+iStat,"Override:"+oStat);
+								intBlock[blockIndex]=new OutWire(false, this.unitW, this.unitH,"Interlock"+iStat,"Override:"+oStat);
 								
-								add(intBlock[puntArry]);
+								add(intBlock[blockIndex]);
 								
 								
 							}

@@ -371,13 +371,13 @@ public muxHPanel(int slot, boolean onePole, int onePoleOffset, int row, int col,
 			// Integer division goes left to right. For 60 entries and pole 4, 60/4*2=30, so the
 			// first 30 stay two-pole and the rest become four-pole. For pole 1 or 2 the value is
 			// unused.
-			int threXth=chan1s.length/this.pole*2;
+			int twoPoleCount=chan1s.length/this.pole*2;
 			for (i=0; i<chan1s.length; i++) {
 				if (chan1s[i]==null) continue;
 				if (this.pole==1) chan1s[i].set1Pole(1,true);
 				else if (this.pole==2) chan1s[i].set1Pole(2,true);
 				else if(this.pole==4) {
-					if(i<threXth) chan1s[i].set1Pole(2,true);
+					if(i<twoPoleCount) chan1s[i].set1Pole(2,true);
 					else chan1s[i].set4Pole(4,false);
 				}
 			}			
