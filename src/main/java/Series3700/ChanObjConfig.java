@@ -2327,9 +2327,9 @@ private void bpListValueChanged (ListSelectionEvent evt) {
 	public static void main(String args[]) {
 		 EventQueue.invokeLater(new Runnable() {
 			 public void run() {
-			     ChanObjConfig surfaceHopper = new ChanObjConfig();
-				 surfaceHopper.setSize(displayWidth, displayHeight);
-			     surfaceHopper.setVisible(true);
+			     ChanObjConfig dialog = new ChanObjConfig();
+				 dialog.setSize(displayWidth, displayHeight);
+			     dialog.setVisible(true);
 			}
 		 });
 	}
@@ -2366,7 +2366,7 @@ private void bpListValueChanged (ListSelectionEvent evt) {
 
 		if (this.error1Shot) return; // the field's focusLost while the error dialog below is up
 		boolean ok = true;
-		boolean algorithmicEx = false;
+		boolean badNumber = false;
 
 		try {
 
@@ -2403,13 +2403,13 @@ private void bpListValueChanged (ListSelectionEvent evt) {
 		}
 		catch(NumberFormatException nfe) {
 			ok = false;
-			algorithmicEx = true;
+			badNumber = true;
 		}
 
 
 		if (!ok) {
 			this.error1Shot = true;
-			if (!algorithmicEx) {
+			if (!badNumber) {
 				JOptionPane.showMessageDialog(this,
 							 "Digital match value out of range.",
 							 "Error Message",

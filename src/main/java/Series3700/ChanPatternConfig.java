@@ -890,11 +890,11 @@ public final class ChanPatternConfig extends javax.swing.JDialog {
           if (box.DMM_ON) {
             // The stored config name is shown in the combo through its nice name; if it has none,
             // the raw name is used.
-            String cook= INST.get_dmm_func_nice_name(chanPattern.DMMConfigName);
-            if(null == cook) {
-              cook= chanPattern.DMMConfigName;
+            String configName= INST.get_dmm_func_nice_name(chanPattern.DMMConfigName);
+            if(null == configName) {
+              configName= chanPattern.DMMConfigName;
             }
-            cmbDMMConfig.setSelectedItem(cook);
+            cmbDMMConfig.setSelectedItem(configName);
           }
         }
       }

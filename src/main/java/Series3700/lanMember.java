@@ -33,32 +33,32 @@ public class lanMember implements Comparable, TriggerMember{
      * copy, so its decrements never reach the caller; ByteCount is what reports the bytes
      * consumed.
      */
-    public lanMember(long tempLength, Connection NITEConObj) 
+    public lanMember(long tempLength, Connection conn) 
     {
         try
         {            
-                stimulus = NITEConObj.getByte();
+                stimulus = conn.getByte();
                 tempLength --;
                 ByteCount ++;
-                overrun = NITEConObj.getByte();
+                overrun = conn.getByte();
                 tempLength --;
                 ByteCount ++;
-                connected = NITEConObj.getByte();
+                connected = conn.getByte();
                 tempLength --;
                 ByteCount ++;
-                link = NITEConObj.getByte();
+                link = conn.getByte();
                 tempLength --;
                 ByteCount ++;
-                protocol = NITEConObj.getByte();
+                protocol = conn.getByte();
                 tempLength --;
                 ByteCount ++;
-                mode = NITEConObj.getByte();
+                mode = conn.getByte();
                 tempLength --;
                 ByteCount ++;
-                pad0 = NITEConObj.getUInt16();
+                pad0 = conn.getUInt16();
                 tempLength -= 2;
                 ByteCount += 2;
-                ipaddress = NITEConObj.getUInt32();
+                ipaddress = conn.getUInt32();
                 tempLength -= 4;
                 ByteCount += 4;
             
@@ -147,13 +147,13 @@ public class lanMember implements Comparable, TriggerMember{
          */
         public int compareTo(Object obj) 
         {
-	        int barf=0;	
+	        int ret=0;	
             lanMember cmpobj = (lanMember) obj;
 	 	 if((stimulus!=cmpobj.stimulus)||(overrun!=cmpobj.overrun)||(connected!=cmpobj.connected)||(link!=cmpobj.link)||(protocol!=cmpobj.protocol)||(mode!=cmpobj.mode)||(ipaddress!=cmpobj.ipaddress))
 	 	 {
-	 	 	 barf=-1; 
+	 	 	 ret=-1; 
 	 	 }		
-             return barf;
+             return ret;
         }
 
     /**copies source to target.*/
