@@ -49,6 +49,7 @@ import javax.swing.text.Document;
 import javax.swing.text.EditorKit;
 import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
+import javax.swing.text.StyledEditorKit;
 import javax.swing.text.TabSet;
 import javax.swing.text.TabStop;
 
@@ -264,7 +265,7 @@ ClipboardOwner, ActionListener, KeyListener {
 		txtScript = new JTextPane(document) {
 			@Override
 			public EditorKit createDefaultEditorKit() {
-				return new StyledEditorKit_();
+				return new StyledEditorKit();
 			}
 		};
 		txtScript.setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));

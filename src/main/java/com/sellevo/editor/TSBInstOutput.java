@@ -17,6 +17,7 @@ import javax.swing.JTextPane;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.text.DefaultStyledDocument;
 import javax.swing.text.EditorKit;
+import javax.swing.text.StyledEditorKit;
 
 /**
  * Window listing instrument output, titled as an error queue, with OK and Clear buttons. The
@@ -97,7 +98,7 @@ public final class TSBInstOutput extends JFrame implements ActionListener
 			
 			public EditorKit createDefaultEditorKit()
 			{
-				return new StyledEditorKit_();
+				return new StyledEditorKit();
 			}
 		};
     	txtOut.setBorder(javax.swing.BorderFactory.createEmptyBorder(10, 10, 10, 10));
