@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import instrument.Dmm;
 import instrument.Instrument;
 
-/** The DMM jobs (J11-J16) through the DMM view and its dialogs against the stand-in, and the rules they rest on. */
+/** The DMM jobs through the DMM view and its dialogs against the stand-in, and the rules they rest on. */
 class DmmTest {
 
     static Instrument inst;

@@ -19,7 +19,7 @@ import javax.swing.text.MaskFormatter;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The 3750 card's ports (J10), the system view's connect rule, digital I/O lines and report (J20e-g), Help (J23). */
+/** The 3750 card's ports, the system view's connect rule, digital I/O lines and report, Help. */
 class PortsTest {
 
     @BeforeEach

@@ -20,12 +20,12 @@ import javax.swing.table.TableModel;
 import org.junit.jupiter.api.Test;
 
 /**
- * The scan page (J18) as cards builds it during loading, against the instrument stand-in; and the
+ * The scan page as cards builds it during loading, against the instrument stand-in; and the
  * rules it rests on.
  */
 class ScanConfigureTest {
 
-    /** J18: three channels, scan count 2, into a new buffer: SUCCESS, and 6 readings with their channels in the DMM table. */
+    /** Three channels, scan count 2, into a new buffer: SUCCESS, and 6 readings with their channels in the DMM table. */
     @Test
     void scanOfThreeChannelsFillsNewBuffer() throws Exception {
         ScanConfigure page = page();

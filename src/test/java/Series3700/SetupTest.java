@@ -22,7 +22,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import instrument.Instrument;
 
-/** The system view's setup, reset and firmware jobs (J20a with the setup dialog J22, J20b, J20d). */
+/** The system view's setup (with the setup dialog), reset and firmware jobs. */
 class SetupTest {
     private static Instrument inst;
     /** Types of the events the editor's channel reported since the test began (21: setup done, 22: reset done). */

@@ -19,12 +19,12 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 /**
- * The trigger dialog (J19) as the scan page's "Triggers..." button opens it, against the instrument
+ * The trigger dialog as the scan page's "Triggers..." button opens it, against the instrument
  * stand-in; and the rules it rests on.
  */
 class TriggerTest {
 
-    /** J19: settings of a digital I/O line, a timer, a LAN trigger, a blender and an alarm survive Apply and a reopening. */
+    /** Settings of a digital I/O line, a timer, a LAN trigger, a blender and an alarm survive Apply and a reopening. */
     @Test
     void triggerDialogAppliesAndReadsBack() throws Exception {
         applet();

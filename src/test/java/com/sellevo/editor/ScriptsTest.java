@@ -26,7 +26,7 @@ import com.sellevo.framework.connection.SocketConnection;
 
 import host.AppletHost;
 
-/** The script editor jobs (J21 in the card applet's editor view, J24 the editor applet) against the stand-in. */
+/** The script editor jobs, in the card applet's editor view and in the editor applet, against the stand-in. */
 class ScriptsTest {
     private static TSBEmbedded editor;
 
