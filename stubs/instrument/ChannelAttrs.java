@@ -115,7 +115,7 @@ class ChannelAttrs implements Area {
         fn(channel, "setmode", PORT, (c, a) -> c.mode = a.checkint(2));
         fn(channel, "setmatch", Channel.DIGITAL | Channel.TOTALIZER, (c, a) -> {
             // digital channels are 8 bits wide (width: 1 to 4 neighbouring channels), totalizers 32
-            long cap = c.kind == Channel.TOTALIZER ? 0xFFFFFFFFL : (1L << 8 * a.optint(4, 1)) - 1;
+            long cap = c.kind == Channel.TOTALIZER ? Ports.COUNTER_MAX : (1L << 8 * a.optint(4, 1)) - 1;
             long value = a.checklong(2), mask = a.isnoneornil(3) ? cap : a.checklong(3);
             if (value < 0 || value > cap || mask < 0 || mask > cap || a.optint(4, 1) < 1 || a.optint(4, 1) > 4) {
                 throw fault("match value or mask out of range");

@@ -492,10 +492,9 @@ public class Dmm implements Area {
 
     /** Packet 16: the settings st under that name. */
     private Packet info(double[] st, String name) {
-        double[] d = st;
-        java.util.function.ToIntFunction<F> b = f -> (int) Math.round(d[f.ordinal()]);
-        java.util.function.ToDoubleFunction<F> v = f -> d[f.ordinal()];
-        int th = (int) d[F.THERMISTOR.ordinal()];
+        java.util.function.ToIntFunction<F> b = f -> (int) Math.round(st[f.ordinal()]);
+        java.util.function.ToDoubleFunction<F> v = f -> st[f.ordinal()];
+        int th = (int) st[F.THERMISTOR.ordinal()];
         return inst.packet(16).u8(0).u8(b.applyAsInt(F.CONNECT)).u8(b.applyAsInt(F.LINESYNC))
                 .f64(v.applyAsDouble(F.APERTURE)).u8(b.applyAsInt(F.AUTODELAY)).u8(b.applyAsInt(F.AUTORANGE))
                 .u8(b.applyAsInt(F.AUTOZERO)).u8(b.applyAsInt(F.L1EN)).u8(b.applyAsInt(F.L2EN))

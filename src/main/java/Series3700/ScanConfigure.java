@@ -486,7 +486,7 @@ public final class ScanConfigure extends JPanel implements DataChartEventListene
     public void updateScanDACConfig(int mode)
     {
         if (mode != 0) {
-            lblWriteUnit.setText(((mode & 0x11) == 17) ? INST.DAC_VOLT_UNIT : INST.DAC_CURRENT_UNIT);
+            lblWriteUnit.setText(((mode & INST.MODE_VOLTAGE_1) == INST.MODE_VOLTAGE_1) ? INST.DAC_VOLT_UNIT : INST.DAC_CURRENT_UNIT);
         }
     }
 
@@ -655,7 +655,7 @@ public final class ScanConfigure extends JPanel implements DataChartEventListene
                 member.clearEntries();
             }
         }
-        fireStateChanged(new DataChartEvent(btnChart, 18, -1));
+        fireStateChanged(new DataChartEvent(btnChart, DataChartConstants.DATACHART_BUFFER_CLEARED, -1));
     }
 
     // ******************** building and running ********************
@@ -830,7 +830,7 @@ public final class ScanConfigure extends JPanel implements DataChartEventListene
         scanReRunNonAppendBuffer = (member != null && !member.append);
         if (box.dataChartFrame != null && box.dataChartFrame.isDynamicScanPlot()
             && box.dataChartFrame.getPlotBuffer().equals(buf)) {
-            fireStateChanged(new DataChartEvent(btnChart, 19, buf));
+            fireStateChanged(new DataChartEvent(btnChart, DataChartConstants.DATACHART_PLOT_BUFFER_CHANGED, buf));
         }
         box.sendCommand(template.replace("#", buf.equals("None") ? "" : buf));
     }
@@ -890,7 +890,7 @@ public final class ScanConfigure extends JPanel implements DataChartEventListene
      */
     public void stateChanged(DataChartEvent evt)
     {
-        if (evt.getEventType() == 1) {
+        if (evt.getEventType() == DataChartConstants.DATACHART_SHUTDOWN) {
             dataChartListeners.remove(DataChartEventListener.class, (DataChartEventListener) evt.getSource());
             box.dataChartFrame = null;
         }
