@@ -93,6 +93,15 @@ class ControlTest {
     }
 
     @Test
+    void selectedChannelsListKeepsRunsAndLeavesOutUnselectedOnes() throws Exception {
+        ChanObjConfig d = openChannel(1001);
+        assertEquals("1001:1002,1005", selectChannels(d, "1001", "1002", "1005"));
+        // 2101 is slot 2's first channel; crossing into slot 2 must not take in 2102-2104
+        assertEquals("1010,2101,2105", selectChannels(d, "1010", "2101", "2105"));
+        SwingUtilities.invokeAndWait(d::dispose);
+    }
+
+    @Test
     void delayAndLabelChecks() throws Exception {
         ChanObjConfig d = openChannel(1028);
         JTextField delay = field(d, "txtDelayTime"), label = field(d, "txtChanObjLabel");
@@ -202,6 +211,19 @@ class ControlTest {
     private static ChanObjConfig openChannel(int id) throws Exception {
         SwingUtilities.invokeAndWait(() -> unit().showChanObjGUI(id));
         return unit().chanObjGUIConfig;
+    }
+
+    /** Selects these channels in the dialog's full channel list, presses Select >> and returns the selected-channels text. */
+    private static String selectChannels(ChanObjConfig d, String... ids) throws Exception {
+        String[] text = new String[1];
+        SwingUtilities.invokeAndWait(() -> {
+            JList list = field(d, "allChanList");
+            list.setSelectedIndices(java.util.Arrays.stream(ids)
+                    .mapToInt(id -> unit().ChanObjExBPListModel.indexOf(id)).toArray());
+            button(d, "Select >>").doClick();
+            text[0] = ((javax.swing.JTextPane) field(d, "txtSelChans")).getText();
+        });
+        return text[0];
     }
 
     /** The pattern dialog as the Pattern... button opens it. */

@@ -133,6 +133,29 @@ class DmmTest {
     }
 
     @Test
+    void configurationSavedWithRelOnKeepsItsLevelAndLaterChangesLeaveTheLevelAlone() throws Exception {
+        run("dmm.reset('all')");
+        Unit box = unit();
+        onEdt(box::showDMMConfigGUI); // after a Close still queued, which drops the window it closes
+        DMMConfigObj gui = box.DMMConfigObjGUI;
+        onEdt(((AbstractButton) field(gui, "chkRelOn"))::doClick);
+        enter(field(gui, "txtRelValue"), "1.5");
+        clickLater(gui, "Save as...");
+        answer("cfgRel");
+        Dmm dmm = Dmm.of(inst);
+        await(() -> dmm.hasConfig("cfgRel") && box.DMMConfigModel.getIndexOf("cfgRel") >= 0, 10000);
+        run("dmm.reset('all') dmm.configure.recall('cfgRel')");
+        assertEquals(1, lua("dmm.rel.enable").toint());
+        assertEquals(1.5, lua("dmm.rel.level").todouble());
+        run("dmm.rel.level=0.5 dmm.nplc=2"); // as another client would
+        settle(); // the applet has handled the new settings
+        settle(); // and the stand-in has run whatever the applet sent on them
+        assertEquals(0.5, lua("dmm.rel.level").todouble());
+        run("dmm.configure.delete('cfgRel') dmm.reset('all')");
+        clickLater(gui, "Close");
+    }
+
+    @Test
     void bufferIsCreatedAfterItsChecksThenClearedAndDeleted() throws Exception {
         Unit box = unit();
         SwingUtilities.invokeLater(box::showCreateBufferGUI);
