@@ -5,13 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.WindowEvent;
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JTextPane;
@@ -24,6 +27,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.sellevo.framework.connection.SocketConnection;
 
+import Series3700.cards;
 import host.AppletHost;
 
 /** The script editor jobs, in the card applet's editor view and in the editor applet, against the stand-in. */
@@ -67,6 +71,25 @@ class ScriptsTest {
     private static void pressLater(String command) {
         SwingUtilities.invokeLater(() -> find(editor, AbstractButton.class, b -> command.equals(b.getActionCommand()))
                 .doClick());
+    }
+
+    /** Runs the cards applet's own method of that name (its state save and restore are package-private). */
+    private static void callApplet(String name) {
+        try {
+            Method m = cards.class.getDeclaredMethod(name);
+            m.setAccessible(true);
+            m.invoke(applet());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Restores the editor's saved state as the applet does on coming back to the editor view. */
+    private static void comeBackToEditor() throws Exception {
+        onEdt(() -> {
+            callApplet("restoreState");
+            editor.getScriptTree().refreshScriptTree(editor.getScriptTree().getUserScriptsList());
+        });
     }
 
     /** Picks the file in the visible file chooser and approves it. */
@@ -214,5 +237,48 @@ class ScriptsTest {
             editor.getScriptControl().getBtnList().doClick();
         });
         assertEquals("Script nothere doesn't exist.", answer(null));
+    }
+
+    @Test
+    void consoleCommandStartingWithHashIsSent() throws Exception {
+        onEdt(() -> editor.getConsole().getConsoleInput().setText("#t"));
+        // pressed off the event thread, so a press that never returns fails here instead of hanging the run
+        Thread press = new Thread(editor.getConsole().getEnterButton()::doClick);
+        press.setDaemon(true);
+        press.start();
+        press.join(5000);
+        assertFalse(press.isAlive(), "Enter did not return");
+        await(() -> output(editor).contains("#t\n-285"), 10000);
+    }
+
+    @Test
+    void editorTextIsKeptOnLeavingAfterLongConsoleOutput() throws Exception {
+        onEdt(() -> {
+            editor.getConsole().getConsoleInput().setText("for i=1,1000 do print(string.rep('x', 70)) end");
+            editor.getConsole().getEnterButton().doClick();
+        });
+        await(() -> output(editor).length() > 70000, 20000);
+        onEdt(() -> editor.getEditor().setText("print('kept')\n"));
+        onEdt(((javax.swing.JTree) field(editor.getScriptTree(), "treeScript"))::clearSelection);
+        int chartStyle = unit().chartStyle;
+        callApplet("saveState"); // as on leaving the page
+        onEdt(() -> editor.getEditor().setText(""));
+        comeBackToEditor();
+        assertEquals("print('kept')\n", editor.getScritpText());
+        assertEquals(chartStyle, unit().chartStyle); // read after the script tree's state
+    }
+
+    @Test
+    void closingTheOverwriteConfirmationKeepsTheScript() throws Exception {
+        save(editor, "twice", "print('first')");
+        pressSave(editor, "twice", "print('second')");
+        await(() -> visible("Script Overwrite Confirmation") != null, 10000);
+        JDialog confirm = visible("Script Overwrite Confirmation");
+        onEdt(() -> confirm.dispatchEvent(new WindowEvent(confirm, WindowEvent.WINDOW_CLOSING)));
+        await(editor.getScriptControl().getBtnSave()::isEnabled, 10000);
+        onEdt(() -> editor.getEditor().setText(""));
+        onEdt(() -> editor.getScriptTree().setScriptSelect("twice"));
+        await(() -> editor.getScritpText().length() > 0, 10000);
+        assertEquals("print('first')\n", editor.getScritpText());
     }
 }
