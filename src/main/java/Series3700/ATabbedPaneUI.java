@@ -38,7 +38,7 @@ class ATabbedPaneUI extends MetalTabbedPaneUI {
         // If the pane is ATabbedPane...
         if (c instanceof ATabbedPane) {
             ATabbedPane bc = (ATabbedPane) c;
-            int nuPl = bc.getTabPlacement();
+            int tabPlacement = bc.getTabPlacement();
             int x = c.getX();
             int y = c.getY();
             int width = c.getWidth();
@@ -46,7 +46,9 @@ class ATabbedPaneUI extends MetalTabbedPaneUI {
             int lastTabIndex = bc.getTabCount() - 1;
 
             // Paints the last tab's border first, then the normal tab painting over it.
-            paintTabBorder(g, nuPl, lastTabIndex, x, y, width, height, false);
+            if (lastTabIndex >= 0) {
+                paintTabBorder(g, tabPlacement, lastTabIndex, x, y, width, height, false);
+            }
             paint(g, c);
         }
     }

@@ -321,13 +321,13 @@ public final class Amp1PoleA extends JPanel implements SW2PoleA {
             }
         });
 
-        Font hinge_font = getFont();
-        label.setFont(new Font(hinge_font.getName(), hinge_font.getStyle(), hinge_font.getSize()-2));
+        Font font = getFont();
+        label.setFont(new Font(font.getName(), font.getStyle(), font.getSize()-2));
         // Character size is measured with the panel font before label switches to Dialog_11. The
         // +2 leaves spacing between characters, so each label width is roughly charW times the
         // text length.
-        charW = label.getFontMetrics(hinge_font).charWidth('w') + 2;
-        charH = label.getFontMetrics(hinge_font).getHeight();
+        charW = label.getFontMetrics(font).charWidth('w') + 2;
+        charH = label.getFontMetrics(font).getHeight();
         
         label.setFont(Utility.Dialog_11);
         label.setText("label");
@@ -517,7 +517,7 @@ public final class Amp1PoleA extends JPanel implements SW2PoleA {
             StringBuffer lbl = new StringBuffer(name);
             int i; // define scope outside for loop
             for (i = 0; i < Math.min(strL, lblLines); ++i) {
-                g.drawString(lbl.substring(i * LblL, (i+1) * LblL), initX + wireW - LblL * charW, initY + charH);
+                g.drawString(lbl.substring(i * LblL, (i+1) * LblL), initX + wireW - LblL * charW, initY + (i + 1) * charH);
             }
             // i equals lblLines only when both lines were used. Any remainder is then shown as
             // "..." rather than a third line.
@@ -526,7 +526,7 @@ public final class Amp1PoleA extends JPanel implements SW2PoleA {
                     g.drawString("...", initX, initY + i * charH + charH / 2);
                 }
             } else { // print leftover chunk that is less than LblL
-                g.drawString(lbl.substring(i * LblL, name.length()), initX + wireW - LblL * charW, initY + charH * 3 / 2); // print at 2nd line after first line printed
+                g.drawString(lbl.substring(i * LblL, name.length()), initX + wireW - LblL * charW, initY + (i + 1) * charH); // print at 2nd line after first line printed
             }
         } else {
             // Names shorter than one line are drawn whole.

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import instrument.Dmm;
 import instrument.Instrument;
 
-/** The DMM jobs (J11-J16) through the DMM view and its dialogs against the stand-in, and the rules they rest on. */
+/** The DMM jobs through the DMM view and its dialogs against the stand-in, and the rules they rest on. */
 class DmmTest {
 
     static Instrument inst;
@@ -129,6 +129,29 @@ class DmmTest {
         await(() -> !dmm.hasConfig("cfgA") && box.DMMConfigModel.getIndexOf("cfgA") < 0, 10000);
         SwingUtilities.invokeAndWait(() -> ((JComboBox<?>) field(gui, "cmbDMMConfigList")).setSelectedItem("DC Volts"));
         assertFalse(button(gui, "Delete").isEnabled());
+        clickLater(gui, "Close");
+    }
+
+    @Test
+    void configurationSavedWithRelOnKeepsItsLevelAndLaterChangesLeaveTheLevelAlone() throws Exception {
+        run("dmm.reset('all')");
+        Unit box = unit();
+        onEdt(box::showDMMConfigGUI); // after a Close still queued, which drops the window it closes
+        DMMConfigObj gui = box.DMMConfigObjGUI;
+        onEdt(((AbstractButton) field(gui, "chkRelOn"))::doClick);
+        enter(field(gui, "txtRelValue"), "1.5");
+        clickLater(gui, "Save as...");
+        answer("cfgRel");
+        Dmm dmm = Dmm.of(inst);
+        await(() -> dmm.hasConfig("cfgRel") && box.DMMConfigModel.getIndexOf("cfgRel") >= 0, 10000);
+        run("dmm.reset('all') dmm.configure.recall('cfgRel')");
+        assertEquals(1, lua("dmm.rel.enable").toint());
+        assertEquals(1.5, lua("dmm.rel.level").todouble());
+        run("dmm.rel.level=0.5 dmm.nplc=2"); // as another client would
+        settle(); // the applet has handled the new settings
+        settle(); // and the stand-in has run whatever the applet sent on them
+        assertEquals(0.5, lua("dmm.rel.level").todouble());
+        run("dmm.configure.delete('cfgRel') dmm.reset('all')");
         clickLater(gui, "Close");
     }
 
