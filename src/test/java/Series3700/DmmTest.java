@@ -53,6 +53,7 @@ class DmmTest {
         run("dmm.reset('all')");
         SwingUtilities.invokeLater(unit()::showDMMSettingGUI);
         await(() -> unit().DMMSettingObjGUI != null && unit().DMMSettingObjGUI.isShowing(), 10000);
+        settle(); // the reset's settings have reached the window, which shows them off the event thread
         return unit().DMMSettingObjGUI;
     }
 
