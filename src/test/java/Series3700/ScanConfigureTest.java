@@ -191,6 +191,7 @@ class ScanConfigureTest {
     private static void awaitScan(Unit box, int steps, int scans) throws Exception {
         await(() -> box.activeScan != null && box.activeScan.step_count == steps && box.activeScan.scan_count == scans
                 && box.activeScan.steps.length == steps && box.activeScan.steps[steps - 1] != null, 10000);
+        settle(); // a later scan packet of the same build rebuilds the steps; let it land first
     }
 
     /** Makes a buffer on the unit (as the Create Buffer dialog does) and waits for the page to list it. */
