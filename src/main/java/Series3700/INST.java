@@ -1985,7 +1985,6 @@ final class INST {
 		int[] selectedIndicies = list.getSelectedIndices();
 		int sHigh = list.getModel().getSize();
 		int firstBank = 0;
-		char fBind = '0';
 		char sBind = '0';
 		int FSS = 6; //Max Slots.
 		int[][] slotIndicies = new int[FSS][2];
@@ -2037,9 +2036,6 @@ final class INST {
 					}					
 				}
 
-
-				//Returned binding.
-				fBind = ((String)selectedValues[0]).charAt(0);
 
 				String c = "";
 				int startSpot = 0, chanCount = 0;
