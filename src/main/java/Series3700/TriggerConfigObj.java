@@ -1687,8 +1687,8 @@ public class TriggerConfigObj extends javax.swing.JDialog {
         // spinners start at the unit's current system time
         Calendar d = INST.convertToCal(INST.systemTime);
         int alarmYear = d.get(Calendar.YEAR);
-        // The year spinner covers only the current unit year and the next one (min alarmYear, max alarmYear +
-        // 1). For example, a unit year Y gives the range Y to Y+1.
+        // The year spinner covers only the current unit year and the next one (min alarmYear, max
+        // alarmYear + 1). For example, a unit year Y gives the range Y to Y+1.
         Ymodel = new CyclingSpinnerNumberModel(alarmYear, alarmYear, alarmYear + 2 - 1, 1);
         spinAlarmYear.setModel(Ymodel);
         // The "####" pattern shows the year without a grouping separator.
