@@ -61,12 +61,11 @@ public final class muxIndPanel
 
     /**
      * Arrays are sized from the default counts when the field is initialised, before either
-     * constructor runs, so the sized constructor must not need more channels than these defaults
-     * allow.
+     * constructor runs; the sized constructor sizes them again from its own counts.
      */
-    private final Amp1PoleC[] chanCs = new Amp1PoleC[totalC];
-    private final BP2PoleA_TB[] bpChans = new BP2PoleA_TB[bpRow];
-    private final Amp1PoleA[] chanAs = new Amp1PoleA[totalA];
+    private Amp1PoleC[] chanCs = new Amp1PoleC[totalC];
+    private BP2PoleA_TB[] bpChans = new BP2PoleA_TB[bpRow];
+    private Amp1PoleA[] chanAs = new Amp1PoleA[totalA];
 
     private final int curSlot;
 
@@ -331,8 +330,11 @@ public final class muxIndPanel
         this.unitH = 540 / this.row;
         this.bpRow = bpRow;
 
-        // Panel arrays are rebuilt for the new counts before initComponents, which fills and lays
-        // them out.
+        // Channel and panel arrays are rebuilt for the new counts before initComponents, which
+        // fills and lays out the panels.
+        chanCs = new Amp1PoleC[this.totalC];
+        bpChans = new BP2PoleA_TB[this.bpRow];
+        chanAs = new Amp1PoleA[this.totalA];
         muxCols = new JPanel[this.colTBC];
         muxPanels = new JPanel[this.colTBC];
         mux2Cols = new JPanel[this.colC];
@@ -591,9 +593,8 @@ public final class muxIndPanel
     public void setInterlockOverride(boolean req)
     {
 
-        // This compares the request against interlock[0], not override, so an override is skipped
-        // whenever it matches the current state of interlock 1 after init.
-        if ((this.interlock[0] != req) || !this.doneInit)
+        // After init an unchanged override is skipped.
+        if ((this.override != req) || !this.doneInit)
         {
             this.override = req;
             for (int i = 0; i < bpChans.length; i++)
