@@ -37,6 +37,23 @@ class CardViewTest {
     }
 
     @Test
+    void interlockOverrideOfTheIsolatedSwitchCardFollowsTheInstrument() throws Exception {
+        instrument.Slot slot = instrument().slot(5); // 3740; its interlock 1 is engaged
+        try {
+            unit().sendCommand("MN:S5+"); // the card's first state, which sets up its interlocks
+            settle();
+            slot.interlockOverride = 1;
+            unit().sendCommand("MN:S5+");
+            settle();
+            assertTrue(applet().slotPanels[4].getInterlockOverride());
+        } finally {
+            slot.interlockOverride = 0;
+            unit().sendCommand("MN:S5+");
+            settle();
+        }
+    }
+
+    @Test
     void badAnchorStartsOnTheDefaultView() throws Exception {
         String java = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
         Process p = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), getClass().getName(),
