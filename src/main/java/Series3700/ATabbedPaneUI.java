@@ -11,11 +11,11 @@ import javax.swing.plaf.metal.MetalTabbedPaneUI;
 class ATabbedPaneUI extends MetalTabbedPaneUI {
 
     // Use below code for displaying tab based on check
-    public static boolean showTab = true;
+    public boolean showTab = true;
     /**
-     * Static fields are shared by every pane using this UI, so the last createUI call wins.
+     * Each pane's UI keeps its own settings.
      */
-    public static int totalTabs = 3;
+    public int totalTabs = 3;
 
     /**
      * Method called by ATabbedPane constructor.
@@ -26,9 +26,10 @@ class ATabbedPaneUI extends MetalTabbedPaneUI {
 
     // Use below code for displaying tab based on check
     public static ComponentUI createUI(JComponent c, int total, boolean isNormal) {
-        totalTabs = total;
-        showTab = isNormal;
-        return new ATabbedPaneUI();
+        ATabbedPaneUI ui = new ATabbedPaneUI();
+        ui.totalTabs = total;
+        ui.showTab = isNormal;
+        return ui;
     }
 
     /**
