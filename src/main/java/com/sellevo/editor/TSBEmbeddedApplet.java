@@ -66,6 +66,8 @@ public class TSBEmbeddedApplet extends JApplet
 	{
 		super.stop();
 		InstChannel.close();
+		// start builds a new panel for its new connection
+		remove(TSBPanel);
 	}
 
 	public void destroy()
@@ -77,7 +79,8 @@ public class TSBEmbeddedApplet extends JApplet
 
 	private String getParameter(String p, String d)
 	{
-		String paramValue = getParameter(p);
+		// Run from main there is no applet stub, so every parameter takes its default.
+		String paramValue = isActive() ? getParameter(p) : null;
 		// An empty parameter counts as missing and yields the default.
 		return (null != paramValue && 0 != paramValue.length()) ? paramValue : d;
 	}
@@ -102,6 +105,7 @@ public class TSBEmbeddedApplet extends JApplet
 				TSBEmbeddedApplet thisClass = new TSBEmbeddedApplet();
 
 				thisClass.setSize(700, 500);
+				thisClass.start();
 				thisClass.setVisible(true);
 				JFrame tsbFrame = new JFrame();
 				tsbFrame.add(thisClass);
