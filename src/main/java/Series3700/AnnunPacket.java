@@ -32,7 +32,7 @@ final class AnnunPacket
     {
     }
 
-    public AnnunPacket(int type_val, long maxLen, Connection connection)
+    public AnnunPacket(int type_val, long maxLen, Connection connection) throws IOException
     {
          this.type = type_val;
          // Counts down the bytes still owed to this packet; maxLen includes the eleven fixed
@@ -69,6 +69,7 @@ final class AnnunPacket
                 logger.log(Level.SEVERE, "Caught IOException: " +
                     e.getMessage(), e);
             }
+            throw e;
          }
 
          // Draining the trailing bytes keeps the stream aligned on the start of the next packet;

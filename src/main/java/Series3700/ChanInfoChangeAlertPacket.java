@@ -22,7 +22,7 @@ final class ChanInfoChangeAlertPacket {
         logger = Logger.getLogger(ChanInfoChangeAlertPacket.class.getName());
     }
 
-    public ChanInfoChangeAlertPacket(int type, long packetLength, Connection packetStream) {
+    public ChanInfoChangeAlertPacket(int type, long packetLength, Connection packetStream) throws IOException {
         logger = Logger.getLogger(ChanInfoChangeAlertPacket.class.getName());
         this.type = type;
         try{
@@ -37,9 +37,11 @@ final class ChanInfoChangeAlertPacket {
             if(INST.GlobalLoggingEnable){
                 logger.log(Level.SEVERE, "Caught IOException: " + e.getMessage(), e);
             }
+            throw e;
         }	
-        // Any bytes left over are read and dropped so the stream stays aligned on the next packet,
-        // even after a read error above.
+        // Any bytes left over are read and dropped so the stream stays aligned on the next packet.
+        // A read error above is logged when logging is enabled and rethrown, so the run loop
+        // closes the connection and reports it lost.
         if (packetLength > 0) {
             try{
                 packetStream.getString((int)packetLength);

@@ -24,7 +24,7 @@ final class ChanLabelListPacket {
             logger = Logger.getLogger(ChanLabelListPacket.class.getName());
         }
 
-        public ChanLabelListPacket(int type_, long packetLength, Connection packetStream) {
+        public ChanLabelListPacket(int type_, long packetLength, Connection packetStream) throws IOException {
             logger = Logger.getLogger(ChanLabelListPacket.class.getName());
             type = type_;
             try{
@@ -47,6 +47,7 @@ final class ChanLabelListPacket {
                 if(INST.GlobalLoggingEnable){
                     logger.log(Level.SEVERE, "Caught IOException: " + e.getMessage(), e);
                 }
+                throw e;
             }
             // Leftover bytes beyond the label block are consumed and dropped so the next packet
             // starts in the right place.

@@ -29,7 +29,7 @@ final class ChanPatternInfoPacket {
         logger = Logger.getLogger(ChanPatternInfoPacket.class.getName());
     }
 
-    public ChanPatternInfoPacket(int chan_type, long remaining, Connection con) {
+    public ChanPatternInfoPacket(int chan_type, long remaining, Connection con) throws IOException {
 
         logger = Logger.getLogger(ChanPatternInfoPacket.class.getName());
 
@@ -63,6 +63,7 @@ final class ChanPatternInfoPacket {
             if (INST.GlobalLoggingEnable) {
                 logger.log(Level.SEVERE, "Caught IOException: " + e.getMessage(), e);
             }
+            throw e;
         }
         // Zero or negative remaining skips nothing; a value above the int range is truncated by
         // the cast.

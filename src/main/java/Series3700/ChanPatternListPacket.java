@@ -28,7 +28,7 @@ public final class ChanPatternListPacket {
         logger = Logger.getLogger(ChanPatternListPacket.class.getName());
     }
 
-    public ChanPatternListPacket( int chan_type, long remaining, Connection con ) {
+    public ChanPatternListPacket( int chan_type, long remaining, Connection con ) throws IOException {
         logger = Logger.getLogger(ChanPatternListPacket.class.getName());
 
         type = chan_type;
@@ -50,6 +50,7 @@ public final class ChanPatternListPacket {
             if (INST.GlobalLoggingEnable) {
                 logger.log(Level.SEVERE, "Caught IOException: " + e.getMessage(), e);
             }
+            throw e;
         }
         // Skips whatever of the packet the header and buffer did not use.
         if (remaining > 0) {

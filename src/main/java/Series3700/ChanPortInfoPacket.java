@@ -37,7 +37,7 @@ public class ChanPortInfoPacket {
    * 8-byte double, three 32-bit words and 5 bytes), then label_len bytes of label. The type byte
    * has already been consumed by the caller and arrives as a parameter.
    */
-  public ChanPortInfoPacket(int type, long bytesAvailable, Connection connection) {
+  public ChanPortInfoPacket(int type, long bytesAvailable, Connection connection) throws IOException {
     this.type = type;
 
     try {
@@ -84,13 +84,14 @@ public class ChanPortInfoPacket {
       // a 5-character label leave 3.
       bytesAvailable -= label_len;
     } catch (IOException e) {
-      // If a read fails, the fields after that point keep their defaults, and bytesAvailable still
-      // reflects only the reads that completed.
+      // A failed read is logged and rethrown, so the run loop closes the connection and reports
+      // it lost.
       logger.log(Level.SEVERE, "Caught IOException: " + e.getMessage(), e);
+      throw e;
     }
 
-    // The leftover bytes are consumed so that the next packet starts on its own boundary, both
-    // when this packet is longer than the layout and when parsing stopped early.
+    // The leftover bytes are consumed so that the next packet starts on its own boundary when
+    // this packet is longer than the layout.
     if (bytesAvailable > 0) {
       try {
         connection.getString((int) bytesAvailable);

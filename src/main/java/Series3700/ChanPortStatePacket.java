@@ -17,7 +17,7 @@ final class ChanPortStatePacket extends ChanSwitchStatePacket {
    * The wire layout is a 7-byte header, then count 4-byte values, then count 1-byte states. All
    * values come before any state, so the two loops must stay in this order.
    */
-  public ChanPortStatePacket(int type, long bytesAvailable, Connection connection) {
+  public ChanPortStatePacket(int type, long bytesAvailable, Connection connection) throws IOException {
     this.type = type;
 
     try {
@@ -63,10 +63,12 @@ final class ChanPortStatePacket extends ChanSwitchStatePacket {
     } catch (IOException e) {
       if (INST.GlobalLoggingEnable)
         logger.log(Level.SEVERE, "Caught IOException: " + e.getMessage(), e);
+      throw e;
     }
 
-    // Unused bytes are drained so the stream stays aligned on the next packet, even after the
-    // early range exception.
+    // Unused bytes are drained so the stream stays aligned on the next packet. A failed read or
+    // the early range exception is logged when logging is enabled and rethrown above, so the run
+    // loop closes the connection and reports it lost.
     if (bytesAvailable > 0) {
       try {
         connection.getString((int) bytesAvailable);

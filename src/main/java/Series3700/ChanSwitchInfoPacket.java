@@ -47,7 +47,7 @@ public final class ChanSwitchInfoPacket {
      * @param bufferLength unparsed buffer length
      * @param is communication channel
      */
-    public ChanSwitchInfoPacket(int type, long bufferLength,final Connection is) {
+    public ChanSwitchInfoPacket(int type, long bufferLength,final Connection is) throws IOException {
         this.type = type;
         // Each read subtracts its byte count from bufferLength, so whatever the parse did not
         // consume can be drained afterwards and the next packet starts aligned.
@@ -163,6 +163,7 @@ public final class ChanSwitchInfoPacket {
                 logger.log(Level.SEVERE, "Caught IOException: " +
                            e.getMessage(), e);
             }
+            throw e;
         }
         
         // Any trailing bytes the parser does not know are read and discarded. For example, a

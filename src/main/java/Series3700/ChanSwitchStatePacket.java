@@ -29,7 +29,7 @@ class ChanSwitchStatePacket {
     * @param bufferLength unparsed buffer length
     * @param is communication channel
     */
-  public ChanSwitchStatePacket(int type, long bufferLength,final Connection is) {
+  public ChanSwitchStatePacket(int type, long bufferLength,final Connection is) throws IOException {
     // bufferLength tracks the bytes consumed so that any unparsed remainder can be skipped below.
     this.type = type;
       try {
@@ -64,6 +64,7 @@ class ChanSwitchStatePacket {
           logger.log(Level.SEVERE, "Caught IOException: " +
                      e.getMessage(), e);
       }
+      throw e;
      }
      // Discards unread trailing bytes so the following packet stays aligned.
      if ( bufferLength > 0 )

@@ -98,7 +98,7 @@ final class DmmConfigInfoPacket {
     /**************** Constructor 1 ****************/
 
 
-    public DmmConfigInfoPacket(int type, long packetLength, Connection conn)
+    public DmmConfigInfoPacket(int type, long packetLength, Connection conn) throws IOException
 
     {
         // type comes from the caller and is not read from conn, so the first byte consumed here
@@ -324,13 +324,14 @@ final class DmmConfigInfoPacket {
             packetLength -= length;
 
         } catch (IOException ioe) {
-		  // A read failure stops parsing at that field. Every later field keeps its default of 0,
-		  // or null for name. packetLength reflects only the reads that finished, and the
-		  // exception is logged only when GlobalLoggingEnable is set.
+		  // A read failure stops parsing at that field. The exception is logged only when
+		  // GlobalLoggingEnable is set, and is rethrown so the run loop closes the connection and
+		  // reports it lost.
 		  if ( INST.GlobalLoggingEnable ) {
 			  logger.log(Level.SEVERE, "Caught IOException: "+ioe.getMessage(),
 				  ioe);
 		  }
+		  throw ioe;
         }
 
         // Drain any bytes of the packet that were not parsed

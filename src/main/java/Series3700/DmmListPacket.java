@@ -21,7 +21,7 @@ public final class DmmListPacket {
 	
 	public DmmListPacket(){};
   
-  public DmmListPacket(int packetType, long packetSize, Connection conn) {
+  public DmmListPacket(int packetType, long packetSize, Connection conn) throws IOException {
 		
 	this.type=packetType;
 
@@ -51,6 +51,7 @@ public final class DmmListPacket {
 			}
 		} catch (IOException e) {
 			if (INST.GlobalLoggingEnable) logger.log(Level.SEVERE,"Caught IOException: " + e.getMessage(), e);
+			throw e;
 		}
 		// Discard any remaining bytes of the packet
 		if(packetSize>0) {

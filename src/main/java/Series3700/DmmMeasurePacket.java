@@ -40,7 +40,7 @@ final class DmmMeasurePacket {
 	 * The layout is 7 single bytes, an 8-byte double, two 4-byte unsigned values and a 16-byte
 	 * text field, 44 bytes in all after the type.
 	 */
-	public DmmMeasurePacket(int packetType, long packetSize, Connection conn) {
+	public DmmMeasurePacket(int packetType, long packetSize, Connection conn) throws IOException {
 		
 		this.type = packetType;
 
@@ -77,6 +77,7 @@ final class DmmMeasurePacket {
 			formatted = formatted.trim();
 		} catch (IOException e) {
 			if (INST.GlobalLoggingEnable) logger.log(Level.SEVERE,"Caught IOException: " + e.getMessage(), e);
+			throw e;
 		}
 		// Discard any remaining bytes of the packet
 		if(packetSize>0) {

@@ -38,7 +38,7 @@ final class ReadingBufferEntryPacket {
      * this packet, and any excess is drained at the end so the stream stays aligned for the next
      * packet.
      */
-    public ReadingBufferEntryPacket(int _type, long remaining, Connection connection) {
+    public ReadingBufferEntryPacket(int _type, long remaining, Connection connection) throws IOException {
         type = _type;
         try {
             unused = connection.getByte();
@@ -106,6 +106,7 @@ final class ReadingBufferEntryPacket {
             if (INST.GlobalLoggingEnable) {
                 logger.log(Level.SEVERE, "Caught IOException: " + e.getMessage(), e);
             }
+            throw e;
         }
         // Skips trailing bytes this parser does not use; a negative remaining, from a packet
         // shorter than its header claims, skips nothing.

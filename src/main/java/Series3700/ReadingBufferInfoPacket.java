@@ -31,7 +31,7 @@ final class ReadingBufferInfoPacket {
      * Parses the fixed 21-byte header, then a name whose length is given by its own one-byte
      * prefix; with name_len 6 the packet consumes 27 bytes before any trailing skip.
      */
-    public ReadingBufferInfoPacket(int _type, long remaining, Connection connection) {
+    public ReadingBufferInfoPacket(int _type, long remaining, Connection connection) throws IOException {
         type = _type;
         try {
             unused = connection.getByte();
@@ -62,6 +62,7 @@ final class ReadingBufferInfoPacket {
             if (INST.GlobalLoggingEnable) {
                 logger.log(Level.SEVERE, "Caught IOException: " + e.getMessage(), e);
             }
+            throw e;
         }
         // Drains bytes beyond the name so the next packet starts at its header; nothing is skipped
         // when remaining is zero or negative.

@@ -40,7 +40,7 @@ final class ReadingBufferListPacket {
 	 * @param dataSize number of bytes left in the packet
  	 * @param conn connection to read from
 	 */
-	public ReadingBufferListPacket(int type, long dataSize, Connection conn) {
+	public ReadingBufferListPacket(int type, long dataSize, Connection conn) throws IOException {
 		
 		this.type = type;
 		
@@ -67,6 +67,7 @@ final class ReadingBufferListPacket {
 			
 			if (INST.GlobalLoggingEnable)
 			logger.log(Level.SEVERE, "Caught IOException: " + e.getMessage(), e);			
+			throw e;
 		}
 		if (dataSize > 0) {
 			try {

@@ -33,7 +33,7 @@ public class ReadingBufferUpdatePacket {
 	 * @param dataSize number of bytes left in the packet
 	 * @param conn connection to read from
 	 */
-	public ReadingBufferUpdatePacket(int type, long dataSize, Connection conn) {
+	public ReadingBufferUpdatePacket(int type, long dataSize, Connection conn) throws IOException {
 
 		this.type = type;
 
@@ -49,6 +49,7 @@ public class ReadingBufferUpdatePacket {
 						
 		} catch (IOException e) {
 			logger.log(Level.SEVERE, "Caught IOException: " + e.getMessage(), e);
+			throw e;
 		}
 		if (dataSize > 0) {
 			try {

@@ -44,7 +44,7 @@ final class ScanInfoPacket {
 	 * @param dataSize number of bytes left in the packet
 	 * @param conn connection to read from
 	 */
-	public ScanInfoPacket(int type, long dataSize, Connection conn) {
+	public ScanInfoPacket(int type, long dataSize, Connection conn) throws IOException {
 		
 		this.type = type;
 		
@@ -140,6 +140,7 @@ final class ScanInfoPacket {
 			
 			if (INST.GlobalLoggingEnable)
 				logger.log(Level.SEVERE, "Caught IOException: " + e.getMessage(), e);			
+			throw e;
 		}
 		if (dataSize > 0) {
 			try {

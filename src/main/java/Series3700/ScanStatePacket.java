@@ -33,7 +33,7 @@ final class ScanStatePacket {
      * used, so the stream stays in line for the next packet even when the body is longer than
      * these fields.
      */
-    public ScanStatePacket(int t, long resid, Connection conn) {
+    public ScanStatePacket(int t, long resid, Connection conn) throws IOException {
         type = t;
 
         try {
@@ -60,6 +60,7 @@ final class ScanStatePacket {
 
         } catch (IOException ex) {
             if (INST.GlobalLoggingEnable) logger.log(Level.SEVERE, "Caught IOException: " + ex.getMessage(), ex);
+            throw ex;
 
         }
 

@@ -58,7 +58,7 @@ public final class SlotInfoPacket {
     //    (by reading bytes from given connection). Note that, the size of the packet
     //    need to be pass as parameter (it is used to calculate the unknown bytes).
     // </editor-fold>
-    public SlotInfoPacket(int type, int slot, long size, Connection conn) {
+    public SlotInfoPacket(int type, int slot, long size, Connection conn) throws IOException {
         // update local members of type and slot
         this.type = type;
         this.slot = slot;
@@ -118,11 +118,12 @@ public final class SlotInfoPacket {
             size -= this.serial_num_len;
 
         } catch (IOException ex) {
-            // A failed read is only logged; fields after the failure keep their defaults and size
-            // is not reduced for the unread ones.
+            // A failed read is logged when logging is enabled and rethrown, so the run loop closes
+            // the connection and reports it lost.
             if (INST.GlobalLoggingEnable) {
                 logger.log(Level.SEVERE, "Caught IOException: " + ex.getMessage(), ex);
             }
+            throw ex;
         }
 
         // sanity check

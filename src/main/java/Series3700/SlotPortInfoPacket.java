@@ -44,7 +44,7 @@ public final class SlotPortInfoPacket {
     //    (by reading bytes from given connection). Note that, the size of the packet
     //    need to be pass as parameter (it is used to calculate the unknown bytes).
     // </editor-fold>
-    public SlotPortInfoPacket(int type, int slot, long size, Connection conn) {
+    public SlotPortInfoPacket(int type, int slot, long size, Connection conn) throws IOException {
         // update local members of type and slot
         this.type = type;
         this.slot = slot;
@@ -85,11 +85,12 @@ public final class SlotPortInfoPacket {
             size -= 2;
 
         } catch (IOException ex) {
-            // A read failure is only logged; remaining fields keep defaults and size still
-            // includes their bytes.
+            // A read failure is logged when logging is enabled and rethrown, so the run loop closes
+            // the connection and reports it lost.
             if (INST.GlobalLoggingEnable) {
                 logger.log(Level.SEVERE, "Caught IOException: " + ex.getMessage(), ex);
             }
+            throw ex;
         }
 
         // sanity check

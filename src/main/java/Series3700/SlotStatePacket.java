@@ -35,7 +35,7 @@ public final class SlotStatePacket {
     //    (by reading bytes from given connection). Note that, the size of the packet
     //    need to be pass as parameter (it is used to calculate the unknown bytes).
     // </editor-fold>
-    public SlotStatePacket(int type, int slot, long size, Connection conn) {
+    public SlotStatePacket(int type, int slot, long size, Connection conn) throws IOException {
         // update local members of type and slot
         this.type = type;
         this.slot = slot;
@@ -66,10 +66,12 @@ public final class SlotStatePacket {
             size -= 1;
 
         } catch (IOException ex) {
-            // A read failure is only logged; later flags keep their default of 0.
+            // A read failure is logged when logging is enabled and rethrown, so the run loop closes
+            // the connection and reports it lost.
             if (INST.GlobalLoggingEnable) {
                 logger.log(Level.SEVERE, "Caught IOException: " + ex.getMessage(), ex);
             }
+            throw ex;
         }
 
         // sanity check

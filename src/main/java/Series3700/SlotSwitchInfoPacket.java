@@ -61,7 +61,7 @@ public final class SlotSwitchInfoPacket {
    * values, 2 four-byte values and 5 trailing bytes. With p_length 64 the last 4 bytes are
    * discarded; with p_length 60 nothing is skipped.
    */
-  public SlotSwitchInfoPacket(int type, int slot, long p_length, Connection con) {
+  public SlotSwitchInfoPacket(int type, int slot, long p_length, Connection con) throws IOException {
     this.slot = slot;
     this.type = type;
     // Counts down by each field's wire size; it must be decremented after every read or the
@@ -158,6 +158,7 @@ public final class SlotSwitchInfoPacket {
     }
     catch (IOException e) {
       if (INST.GlobalLoggingEnable) logger.log(Level.SEVERE, "Caught IOException: " + e.getMessage(), e);
+      throw e;
     }
 
     // discard whatever remains of the packet

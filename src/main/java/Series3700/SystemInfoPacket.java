@@ -39,7 +39,7 @@ public final class SystemInfoPacket {
    * 1 plus the length. For example, a version length byte of 5 followed by 5 bytes of text
    * consumes 6 bytes in total.
    */
-  public SystemInfoPacket(int type, long p_length, Connection con) {
+  public SystemInfoPacket(int type, long p_length, Connection con) throws IOException {
     long packetLength = p_length;
     this.type = type;
     try {
@@ -72,9 +72,10 @@ public final class SystemInfoPacket {
 
     }
     catch (IOException e) {
-      // On failure, later fields keep their defaults and the remainder skip uses the partly
-      // decremented count.
+      // On failure, the exception is logged when logging is enabled and rethrown, so the run loop
+      // closes the connection and reports it lost.
       if (INST.GlobalLoggingEnable) logger.log(Level.SEVERE, "Caught IOException: " + e.getMessage(), e);
+      throw e;
     }
     // discard whatever remains of the packet
     if (packetLength > 0) {

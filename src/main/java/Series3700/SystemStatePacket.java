@@ -35,7 +35,7 @@ public class SystemStatePacket {
 	 * The length parameter itself is decremented as fields are read. Unlike the other packet
 	 * classes, errors here are logged regardless of INST.GlobalLoggingEnable.
 	 */
-	public SystemStatePacket(int p_type, long length, Connection con){
+	public SystemStatePacket(int p_type, long length, Connection con) throws IOException{
 
 		type = p_type;
 		try{
@@ -58,6 +58,7 @@ public class SystemStatePacket {
 		}
  		catch(IOException e){
       logger.log(Level.SEVERE, "Caught IOException: " + e.getMessage(), e);
+      throw e;
 		}
 		// discard whatever remains of the packet
 		if( length > 0 ){

@@ -93,7 +93,7 @@ public class TriggerPacket implements Comparable
      * @param r remaining packet byte count
      * @param con connection to read from
      */
-    public TriggerPacket( int t, long r, Connection con )
+    public TriggerPacket( int t, long r, Connection con ) throws IOException
     {
         // Fields are read strictly in wire order. Reordering, adding or removing any read shifts
         // every later field. r is decremented only after a read returns, so it always counts the
@@ -188,14 +188,15 @@ public class TriggerPacket implements Comparable
         }
         catch (IOException ioex)
         {
-            // An IOException stops parsing partway. Fields not yet reached keep their initial
-            // values, and any array slots not reached keep their default members.
+            // An IOException stops parsing partway. It is logged when logging is enabled and
+            // rethrown, so the run loop closes the connection and reports it lost.
             if (INST.GlobalLoggingEnable)
             {
                 logger.log(Level.SEVERE, "Caught IOException: " + ioex.getMessage(), ioex );
             }
+            throw ioex;
         }
-        // Whatever is left of the packet is read and thrown away, including after an IOException.
+        // Whatever is left of the packet is read and thrown away.
         // This keeps the stream at the start of the next packet. For example, if the packet
         // announces 10 more bytes than this layout reads, r is 10 here and 10 bytes are skipped. A
         // zero or negative r skips nothing. The (int) cast assumes the remainder fits in an int.

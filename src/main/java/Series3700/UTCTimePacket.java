@@ -32,7 +32,7 @@ public class UTCTimePacket
      * @param r remaining packet byte count
      * @param con connection to read from
      */
-    public UTCTimePacket( int t, long r, Connection con )
+    public UTCTimePacket( int t, long r, Connection con ) throws IOException
     {
         type = t;
     	try
@@ -50,11 +50,13 @@ public class UTCTimePacket
         }
         catch (IOException ioex)
         {
-            // After an IOException, the fields not yet read keep their defaults of zero.
+            // An IOException is logged when logging is enabled and rethrown, so the run loop closes
+            // the connection and reports it lost.
             if (INST.GlobalLoggingEnable)
             {
                 logger.log(Level.SEVERE, "Caught IOException: " + ioex.getMessage(), ioex );
             }
+            throw ioex;
         }
         // Finish parsing packet
         if (r > 0)

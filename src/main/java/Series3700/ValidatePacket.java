@@ -18,12 +18,13 @@ final class ValidatePacket {
    
    private Logger logger = Logger.getLogger(ValidatePacket.class.getName());
    
-   public ValidatePacket(int type, long bytes, Connection hndl) {      
+   public ValidatePacket(int type, long bytes, Connection hndl) throws IOException {      
       this.type = type;
       long bytesLeft = bytes;
       
       try {
-         // The fields stay 0 if the read throws, because the exception is only logged.
+         // A failed read is logged when logging is enabled and rethrown, so the run loop closes
+         // the connection and reports it lost.
          unused = (int) hndl.getByte();
          bytesLeft -= 1;
          
@@ -37,11 +38,11 @@ final class ValidatePacket {
          if(INST.GlobalLoggingEnable) {
             logger.log(Level.SEVERE, "Caught IOException: " + e.getMessage(), e);            
          }         
+         throw e;
       }
       
       // Any payload past the three known bytes is read and discarded so the next read on the
-      // connection starts at the following packet. If a getByte call failed, the bytes not read
-      // are counted as left and drained here too.
+      // connection starts at the following packet.
       if(bytesLeft > 0) {
          //do not know what to do with remaining bytes
          //if bytes left, they must be read off the connection
