@@ -1383,7 +1383,8 @@ public final class Unit implements ChangeListener {
 				if (cardApplet.slotPanels[packet.slot - 1] != null) {
 					muxHPanel tempPanel = (muxHPanel) cardApplet.slotPanels[packet.slot - 1];
 					if (!invalid) {
-						if ( (packet.poles == 1) || (myMember.poles == 1)) {
+						// A 0-pole packet (the partner of a 4-pole pair) is no pole mode change.
+						if ( (packet.poles == 1) || (myMember.poles == 1 && packet.poles > 0)) {
 							if (tempPanel.pole != packet.poles) {
 								tempPanel.changePoleMode(packet.poles);
 
