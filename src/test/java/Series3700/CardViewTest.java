@@ -3,16 +3,23 @@ package Series3700;
 import static Series3700.StandInSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.IOException;
 import java.nio.file.Paths;
+import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import com.sellevo.editor.TSBEmbedded;
+import com.sellevo.editor.TSBIOConnection;
+
 import host.AppletHost;
+import instrument.Instrument;
 
 /** The card view against the instrument stand-in: start-up, clicking channels, action types and the slot buttons. */
 class CardViewTest {
@@ -154,5 +161,47 @@ class CardViewTest {
         awaitState(1014, 1);
         awaitState(1013, 0);
         assertEquals(1, member(2003).getState());
+    }
+
+    /** A 1-pole 3723 channel made the 0-pole partner of a 4-pole pair, on a stand-in of its own: the shared one has no 3723. */
+    @Test
+    void zeroPolePartnerOfA3723ChannelKeepsTheConnection() throws Exception {
+        Properties settings = Instrument.load("stubs/instrument.properties");
+        settings.setProperty("slot2", "3723");
+        Instrument shared = instrument(), other = new Instrument(settings);
+        TSBIOConnection editor = TSBEmbedded.InstChannel; // static: the second applet's editor takes it over
+        shared.stop(); // a second stand-in takes the port; the applet of the other tests stays connected
+        listen(other);
+        cards second = new cards();
+        JFrame frame = AppletHost.start(second, "Series3700.cards", "address=127.0.0.1");
+        try {
+            Unit box = field(second, "box");
+            await(() -> box.initAllDone, 60000);
+            synchronized (other) {
+                other.env.load("channel.setpole('2061', 1)").call();
+            }
+            await(() -> ((ChanObjMember) box.chanObjGroup.get(2061)).poles == 1, 10000);
+            synchronized (other) {
+                other.env.load("channel.setpole('2001', 4)").call(); // 2061 becomes its 0-pole partner
+            }
+            await(() -> ((ChanObjMember) box.chanObjGroup.get(2061)).poles == 0, 10000);
+        } finally {
+            onEdt(frame::dispose);
+            TSBEmbedded.InstChannel = editor;
+            other.stop();
+            listen(shared);
+        }
+    }
+
+    /** Starts the stand-in once the port is free (a closed server socket lets go of it a moment later). */
+    private static void listen(Instrument i) throws InterruptedException {
+        await(() -> {
+            try {
+                i.start();
+                return true;
+            } catch (IOException e) {
+                return false;
+            }
+        }, 5000);
     }
 }
