@@ -18,8 +18,10 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JTextPane;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
+import javax.swing.tree.TreeModel;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -199,20 +201,40 @@ class ScriptsTest {
             run(panel, "second");
             await(() -> output(panel).contains("from the editor applet\n"), 10000);
         } finally {
-            onEdt(frame::dispose);
-            onEdt(() -> { }); // after the window's closed event, which runs stop() and destroy()
-            // stop() leaves the connection idle for a later start: close it, the stand-in takes two clients
-            Object connection = field(TSBEmbeddedApplet.InstChannel, "connection");
-            if (connection != null) {
-                ((SocketConnection) connection).close();
-            }
-            TSBEmbedded.InstChannel = cardChannel;
-            // the card's panel left the lines it got meanwhile queued (not its channel): let it read them now
-            List<?> queued = field(cardChannel, "clientBuffer");
-            synchronized (queued) {
-                while (!queued.isEmpty()) {
-                    editor.stateChanged(new ChangeEvent(cardChannel));
-                }
+            closeEditorApplet(frame, cardChannel);
+        }
+    }
+
+    @Test
+    void editorAppletStartsFromItsMain() throws Exception {
+        TSBIOConnection cardChannel = TSBEmbedded.InstChannel;
+        TSBEmbeddedApplet.main(new String[0]);
+        await(() -> showing(TSBEmbeddedApplet.class) != null, 10000);
+        TSBEmbeddedApplet applet = showing(TSBEmbeddedApplet.class);
+        try {
+            TSBEmbedded panel = (TSBEmbedded) applet.getContentPane().getComponent(0);
+            await(() -> panel.getScriptTree().isTreePopulated(), 20000);
+        } finally {
+            onEdt(applet::stop); // its frame doesn't stop it on closing
+            closeEditorApplet((JFrame) SwingUtilities.getWindowAncestor(applet), cardChannel);
+        }
+    }
+
+    /** Closes the editor applet's window and connection and gives the card applet's editor its channel back. */
+    private static void closeEditorApplet(JFrame frame, TSBIOConnection cardChannel) throws Exception {
+        onEdt(frame::dispose);
+        onEdt(() -> { }); // after the window's closed event, which runs stop() and destroy()
+        // stop() leaves the connection idle for a later start: close it, the stand-in takes two clients
+        Object connection = field(TSBEmbeddedApplet.InstChannel, "connection");
+        if (connection != null) {
+            ((SocketConnection) connection).close();
+        }
+        TSBEmbedded.InstChannel = cardChannel;
+        // the card's panel left the lines it got meanwhile queued (not its channel): let it read them now
+        List<?> queued = field(cardChannel, "clientBuffer");
+        synchronized (queued) {
+            while (!queued.isEmpty()) {
+                editor.stateChanged(new ChangeEvent(cardChannel));
             }
         }
     }
@@ -266,6 +288,23 @@ class ScriptsTest {
         comeBackToEditor();
         assertEquals("print('kept')\n", editor.getScritpText());
         assertEquals(chartStyle, unit().chartStyle); // read after the script tree's state
+    }
+
+    @Test
+    void scriptTreeShowsEachScriptOnceAfterAnotherListingAndAfterARestore() throws Exception {
+        save(editor, "listed", "print('listed')");
+        TSBScriptDirectory tree = editor.getScriptTree();
+        TreeModel model = ((JTree) field(tree, "treeScript")).getModel();
+        // a script made at the console, then the list fetched again as on getting control back
+        TSBEmbedded.InstChannel.sendCommand("localnode.createconfigscript('fromconsole')");
+        tree.setTreePopulated(false);
+        editor.getUserScriptList();
+        await(tree::isTreePopulated, 10000);
+        assertTrue(tree.getUserScriptsList().contains("fromconsole"));
+        assertEquals(tree.getUserScriptsList().size(), model.getChildCount(model.getRoot()));
+        callApplet("saveState");
+        onEdt(() -> callApplet("restoreState")); // as start() does on coming back to the page
+        assertEquals(tree.getUserScriptsList().size(), model.getChildCount(model.getRoot()));
     }
 
     @Test
