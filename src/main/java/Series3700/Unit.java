@@ -1398,10 +1398,9 @@ public final class Unit implements ChangeListener {
 										Object obj;
 										for (int num = 1; num < packet.poles; num++) {
 											for (k = ave * num; k < ave * (num + 1); k++) {
-												// Offsets are added to this channel's id, so block
-												// clearing depends on which channel carries the pole
-												// change.
-												obj = chanObjGroup.get(chanid + k);
+												// Offsets count from the slot's first channel,
+												// whichever channel carries the pole change.
+												obj = chanObjGroup.get(packet.slot * 1000 + 1 + k);
 												if (obj != null) {
 													ChanObjMember temp = (ChanObjMember) obj;
 													temp.poles = 0;
@@ -1412,7 +1411,7 @@ public final class Unit implements ChangeListener {
 										String[] chans = new String[ave * (packet.poles - 1)];
 										for (int num = 1; num < packet.poles; num++) { //fill the chans array
 											for (int kk = 0; kk < ave; kk++) {
-												chans[kk + ave * (num - 1)] = (chanid + kk + ave * num) + "";
+												chans[kk + ave * (num - 1)] = (packet.slot * 1000 + 1 + kk + ave * num) + "";
 											}
 										}
 										if (packet.poles == 1) {
