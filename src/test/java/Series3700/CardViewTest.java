@@ -163,9 +163,9 @@ class CardViewTest {
         assertEquals(1, member(2003).getState());
     }
 
-    /** A 1-pole 3723 channel made the 0-pole partner of a 4-pole pair, on a stand-in of its own: the shared one has no 3723. */
+    /** Pole changes on a 3723, on a stand-in of its own (the shared one has no 3723): a 1-pole channel made the 0-pole partner of a 4-pole pair, then a channel back to 2 poles. */
     @Test
-    void zeroPolePartnerOfA3723ChannelKeepsTheConnection() throws Exception {
+    void poleChangesOnA3723KeepTheConnectionAndTheOtherChannels() throws Exception {
         Properties settings = Instrument.load("stubs/instrument.properties");
         settings.setProperty("slot2", "3723");
         Instrument shared = instrument(), other = new Instrument(settings);
@@ -185,6 +185,17 @@ class CardViewTest {
                 other.env.load("channel.setpole('2001', 4)").call(); // 2061 becomes its 0-pole partner
             }
             await(() -> ((ChanObjMember) box.chanObjGroup.get(2061)).poles == 0, 10000);
+            // back to 2 poles through another channel than the slot's first: only this slot's upper
+            // channels leave the channel list
+            synchronized (other) {
+                other.env.load("channel.setpole('2030', 1)").call();
+            }
+            await(() -> ((ChanObjMember) box.chanObjGroup.get(2030)).poles == 1, 10000);
+            synchronized (other) {
+                other.env.load("channel.setpole('2030', 2)").call();
+            }
+            await(() -> ((ChanObjMember) box.chanObjGroup.get(2030)).poles == 2, 10000);
+            assertTrue(box.ChanObjListModel.toString().contains("2911"));
         } finally {
             onEdt(frame::dispose);
             TSBEmbedded.InstChannel = editor;
